@@ -57,17 +57,17 @@ public class ContactUtils {
         return phones;
     }
     /**
-     * limit must be positive, or the % throws. Example: counts=25, limit=10 gives pages=3, and
-     * page 3 asks for 25%10=5 rows. A page starting at or past counts returns an empty list.
+     * limit must be positive, or the % throws. Pages run over phone rows. Example: counts=25, limit=10
+     * gives pages=3, and page 3 holds rows 21-25. A page starting at or past counts returns an empty list.
      */
     public ArrayList<MyContacts> getContacts(int limit, int page) {
-        int counts = getAllCounts();
+        int counts = getAllPhoneNums();
         if (counts % limit > 0) {
             int pages = (int) (counts / limit + 1);
             ContactPage<ArrayList<MyContacts>> contacts = null;
             if (((page - 1) * limit) < counts) {
                 if (page == pages) {
-                    contacts = getContactsByPage((int) (counts % limit), page);
+                    contacts = getContactsByPage(limit, page);
                 }else {
                     contacts = getContactsByPage(limit, page);
                 }
