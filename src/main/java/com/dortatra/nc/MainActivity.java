@@ -31,6 +31,7 @@ import com.vallalia.im.protobuf.entity.XMPPJID;
 import com.vallalia.im.ui.broadcastreceivers.PdChatIMsgSendReceiver;
 import com.vallalia.im.ui.broadcastreceivers.PdChatItemClickReceiver;
 import com.vallalia.im.ui.presenter.IMainPresenter;
+import com.vallalia.im.ui.presenter.impl.MainPresenter;
 import com.vallalia.im.ui.presenter.views.IMainView;
 import com.vallalia.im.ui.sdk.QIMSdk;
 import com.vallalia.im.ui.services.PushServiceUtils;
@@ -135,6 +136,7 @@ public class MainActivity extends FaradayActivity implements IMainView, IMNotifi
         ImmersionBar.with(this).init();
         closeAndroidPDialog();
         initWechatDefaultIcon();
+        mMainPresenter = new MainPresenter(this);
         // Published last, after setup. onDestroy clears it, so readers must expect null.
         sRef = new WeakReference<>(this);
     }
