@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 import com.vallalia.im.common.CommonConfig;
 
 public class DataUtils {
-    private static DataUtils instance;
     private final SharedPreferences prefs;
 
     private DataUtils(Context context) {
@@ -15,9 +14,8 @@ public class DataUtils {
     }
 
     /** The context may be null (no activity yet): the application context is used. */
-    public static synchronized DataUtils getInstance(Context context) {
-        if (instance == null) instance = new DataUtils(context != null ? context : CommonConfig.globalContext);
-        return instance;
+    public static DataUtils getInstance(Context context) {
+        return new DataUtils(context != null ? context : CommonConfig.globalContext);
     }
 
     public boolean getPreferences(String key, boolean defValue) {

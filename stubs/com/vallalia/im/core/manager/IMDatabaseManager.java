@@ -14,6 +14,7 @@ import com.vallalia.im.common.CommonConfig;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -23,7 +24,8 @@ public class IMDatabaseManager {
     private static final Gson gson = new Gson();
 
     private final Map<String, Nick> nicks = new HashMap<>();
-    private final Map<String, RecentConversation> conversations = new HashMap<>();
+    /** In order of their last message, oldest first. */
+    private final Map<String, RecentConversation> conversations = new LinkedHashMap<>();
     private final Map<String, List<IMMessage>> messages = new HashMap<>();
 
     public static IMDatabaseManager getInstance() {
@@ -74,7 +76,7 @@ public class IMDatabaseManager {
     /** Copies (as a database read gives fresh objects), top first, then newest. */
     public synchronized List<RecentConversation> conversations() {
         List<RecentConversation> list = new ArrayList<>();
-        for (String id : conversations.keySet()) list.add(conversation(id));
+        for (String id : conversations.keySet()) list.add(0, conversation(id));
         Collections.sort(list, (a, b) -> a.top != b.top ? b.top - a.top : Long.compare(b.lastMsgTime, a.lastMsgTime));
         return list;
     }
@@ -95,13 +97,13 @@ public class IMDatabaseManager {
         List<IMMessage> list = messages.get(id);
         if (list == null) messages.put(id, list = new ArrayList<>());
         list.add(message);
-        RecentConversation c = conversations.get(id);
+        RecentConversation c = conversations.remove(id);
         if (c == null) {
             c = new RecentConversation();
             c.id = id;
             c.conversationType = group ? 1 : 0;
-            conversations.put(id, c);
         }
+        conversations.put(id, c);
         c.lastMsg = message.body;
         c.lastFrom = message.fromID;
         c.lastMsgTime = message.time;

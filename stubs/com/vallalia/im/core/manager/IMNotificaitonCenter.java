@@ -19,6 +19,10 @@ public class IMNotificaitonCenter {
         if (!list.contains(delegate)) list.add(delegate);
     }
 
+    public static synchronized void clear() {
+        delegates.clear();
+    }
+
     /** Calls each delegate of the event on the calling thread. */
     public static void post(String id, Object... args) {
         List<NotificationCenterDelegate> list;

@@ -12,6 +12,7 @@ import com.vallalia.im.base.module.RecentConversation;
 import com.vallalia.im.common.CommonConfig;
 import com.vallalia.im.core.manager.IMDatabaseManager;
 import com.vallalia.im.core.manager.IMLogicManager;
+import com.vallalia.im.core.manager.IMNotificaitonCenter;
 import com.vallalia.im.ui.activity.PbChatActivity;
 import com.vallalia.im.ui.util.AppManager;
 
@@ -31,9 +32,13 @@ public class QIMSdk {
         return instance;
     }
 
+    /** A new application is a new process: nothing in memory is kept from before. */
     public void init(Application application) {
         CommonConfig.globalContext = application;
         AppManager.register(application);
+        IMNotificaitonCenter.clear();
+        db.clear();
+        userId = null;
     }
 
     /** Kept only; nothing connects to it. */

@@ -15,6 +15,8 @@ public class AppManager {
 
     /** Called by QIMSdk.init: follows activities through their lifecycle. */
     public static void register(Application application) {
+        activities.clear();
+        top = null;
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             public void onActivityCreated(Activity activity, Bundle state) {
                 activities.add(activity);
