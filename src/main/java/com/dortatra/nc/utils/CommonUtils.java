@@ -29,7 +29,7 @@ import com.amap.api.maps.model.LatLng;
 import com.huawei.agconnect.config.AGConnectServicesConfig;
 import com.huawei.hms.aaid.HmsInstanceId;
 import com.mpaas.framework.adapter.api.MPFramework;
-import com.mpaas.mpaasadapter.api.MPLogger;
+import com.mpaas.mas.adapter.api.MPLogger;
 import com.mpaas.mpaasadapter.api.MPUtdid;
 import com.mpaas.nebula.adapter.api.MPNebula;
 import com.mpaas.nebula.adapter.api.MPTinyHelper;
