@@ -1,4 +1,16 @@
 // Stand-in for mPaaS's MPUpgrade (outside code that can't be had): asks the stand-in upgrade server (a setting) for the latest version and downloads the APK with OkHttp.
+// Setting (the stand-in upgrade server): SharedPreferences file "mpaas_upgrade" (MPUpgrade.PREFS) in the
+// app's own storage, written by tests or the start's runner; every value is a String:
+//   "versionCode"  the latest version code; newer than the installed versionCode means an upgrade
+//                  (missing: no new version)
+//   "version"      its version name (ClientUpgradeRes.upgradeVersion; names the APK file)
+//   "status"       the result status, default "202" (202 single, 204 multi, 203 and 206 forced)
+//   "memo"         the guide text (ClientUpgradeRes.guideMemo)
+//   "url"          where update() downloads the APK from (ClientUpgradeRes.downloadURL)
+// A newer version already downloaded (UpdatePackageManager's path exists) is offered for install at
+// once. Otherwise an optional upgrade (not 203/206) is offered at most once per interval
+// (setIntervalTime), else onLimit; the stand-in keeps the time of the last offer there itself as
+// "lastOffer" (a long, ms). Checks and downloads run on a background thread and report from it.
 package com.mpaas.mpaasadapter.api.upgrade;
 
 import android.app.Activity;
@@ -25,20 +37,6 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-/**
- * The upgrade server is a stand-in: the latest release is the setting in the app's SharedPreferences
- * file {@value #PREFS} (tests or the start's runner write it; every value is a String):
- * <ul>
- * <li>"versionCode": the latest version code; newer than the installed versionCode means an upgrade
- * (missing: no new version).</li>
- * <li>"version": its version name (ClientUpgradeRes.upgradeVersion; names the APK file).</li>
- * <li>"status": the result status, default "202" (202 single, 204 multi, 203 and 206 forced).</li>
- * <li>"memo": the guide text (ClientUpgradeRes.guideMemo).</li>
- * <li>"url": where the APK is downloaded from (ClientUpgradeRes.downloadURL).</li>
- * </ul>
- * The stand-in writes "lastOffer" (a long, ms) there itself: when it last offered an optional upgrade,
- * for the interval limit. Checks and downloads run on a background thread and report from it.
- */
 public class MPUpgrade {
     public static final String PREFS = "mpaas_upgrade";
     private static volatile boolean downloading;
@@ -56,7 +54,7 @@ public class MPUpgrade {
         upgradeCallback = callback;
     }
 
-    /** The least time (ms) between two offers of the same optional upgrade. */
+    /** The least time (ms) between two offers of an optional upgrade. */
     public void setIntervalTime(long intervalTime) {
         this.intervalTime = intervalTime;
     }
@@ -98,17 +96,17 @@ public class MPUpgrade {
                 return;
             }
             boolean forced = res.resultStatus == 203 || res.resultStatus == 206;
+            if (new File(UpdatePackageManager.getInstance().getUpgradeApkFilePath(res.upgradeVersion)).exists()) {
+                callback.alreadyDownloaded(activity, res, forced);
+                return;
+            }
             long now = System.currentTimeMillis();
             if (!forced && now - sp.getLong("lastOffer", 0) < interval) {
                 callback.onLimit(activity, res, String.valueOf(interval));
                 return;
             }
             sp.edit().putLong("lastOffer", now).apply();
-            if (new File(UpdatePackageManager.getInstance().getUpgradeApkFilePath(res.upgradeVersion)).exists()) {
-                callback.alreadyDownloaded(activity, res, forced);
-            } else {
-                callback.showUpgradeDialog(activity, res, forced);
-            }
+            callback.showUpgradeDialog(activity, res, forced);
         } catch (Exception e) {
             callback.onException(e);
         }
