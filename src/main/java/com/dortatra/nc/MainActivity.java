@@ -420,10 +420,10 @@ public class MainActivity extends FaradayActivity implements IMainView, IMNotifi
                                 if (null == xmppJid || null == xmppJid.getUser()) {
                                     continue;
                                 }
-                                if (null != map.get(xmppJid.getUser())) {
+                                if (null != map && null != map.get(xmppJid.getUser())) {
                                     nick.setName(map.get(xmppJid.getUser()));
                                 }
-                                if (null != map.get(xmppJid.getUser() + "headImage")) {
+                                if (null != map && null != map.get(xmppJid.getUser() + "headImage")) {
                                     nick.setHeaderSrc(map.get(xmppJid.getUser() + "headImage"));
                                 }
                                 // Written back for every conversation with a parsable user,

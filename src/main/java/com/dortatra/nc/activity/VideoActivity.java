@@ -25,6 +25,7 @@ public class VideoActivity extends AppCompatActivity {
             Bundle bundle = new Bundle();
             intent.putExtra("videoUrl", videoUrl);
             intent.putExtras(bundle);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } else {
             LocalVideoActivity.startWithPath(context, videoUrl);

@@ -199,6 +199,7 @@ public class H5JSApiPlugin extends H5SimplePlugin {
                     String key = param.getString("key");
                     jsonSharedPreferences.put(key, sharedPreferences.getString(key, ""));
                     h5BridgeContext.sendBridgeResult(jsonSharedPreferences);
+                    return true;
                 }
             }
             Log.e(TAG, "handleEvent: " + jsonSharedPreferences);
@@ -313,6 +314,7 @@ public class H5JSApiPlugin extends H5SimplePlugin {
                 String url = param2.getString("url");
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 MPFramework.getApplicationContext().startActivity(intent);
             }
             h5BridgeContext.sendBridgeResult(json);
