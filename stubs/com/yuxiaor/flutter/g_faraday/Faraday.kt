@@ -42,6 +42,7 @@ object Faraday {
     fun startFlutterEngine(context: Context, navigator: FaradayNavigator) {
         this.context = context.applicationContext
         this.navigator = navigator
+        activities.clear()
         engine = FlutterEngine(context)
         (this.context as Application).registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
