@@ -10,8 +10,6 @@ rm -rf $t/src && mkdir -p $t && cp -r src/main/java $t/src
 rm -rf $t/src/com/mpaas/safekeyboard $t/src/com/mpaas/privacypermission/PermissionGate.java \
   $t/src/com/alipay/mobile/core/impl/MetaInfoConfig.java $t/src/com/alipay/mobile/core/impl/MetaInfoConfig_CN.java \
   $t/src/com/vallalia/im/ui/util/NotifyUtil.java
-# Not yet building (bring-up; emptied as each family lands).
-for f in $(grep -v '^#' pending.txt 2>/dev/null || true); do rm -rf "$t/src/$f"; done
 
 # AARs: classes to the class path (main into target/classes, test-only into target/test-classes).
 mkdir -p $t/classes $t/test-classes $t/aarx
