@@ -25,6 +25,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alipay.mobile.h5container.api.H5BridgeContext;
+import com.mpaas.nebula.adapter.api.MPNebula;
 import com.sun.net.httpserver.HttpServer;
 import com.vallalia.im.server.ImServer;
 import com.yuxiaor.flutter.g_faraday.Faraday;
@@ -89,6 +91,7 @@ public class Start {
         });
         server.start();
         String served = "http://127.0.0.1:" + server.getAddress().getPort();
+        H5BridgeContext.setResultListener((action, result) -> say("bridge: " + action + " " + text(result)));
         Faraday.setNotificationListener((name, arguments) -> say("notify: " + name + " " + text(arguments)));
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         launch(launch, null);
@@ -127,7 +130,8 @@ public class Start {
         } else if (s.containsKey("pop")) {
             Faraday.pop((Serializable) s.get("pop"));
         } else if (s.containsKey("h5")) {
-            // TODO Nebula dispatch
+            String param = s.containsKey("param") ? s.getJSONObject("param").toJSONString() : null;
+            if (!MPNebula.callJsApi(top, s.getString("h5"), param)) say("error: no plugin took " + s.getString("h5"));
         } else if (s.containsKey("im")) {
             JSONObject m = s.getJSONObject("im");
             ImServer.deliver(m.getString("from"), m.getString("body"), m.getBooleanValue("group"));
@@ -150,10 +154,12 @@ public class Start {
             shadowOf(app).grantPermissions(s.getJSONArray("grant").toArray(new String[0]));
         } else if (s.containsKey("answer")) {
             ShadowActivity.PermissionsRequest asked = shadowOf(top).getLastRequestedPermission();
-            boolean grant = s.getString("answer").equals("grant");
+            boolean grant = s.getString("answer").equals("grant"); // else "deny" (may ask again) or "never"
             int[] results = new int[asked.requestedPermissions.length];
             for (int i = 0; i < results.length; i++) {
                 results[i] = grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+                shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(asked.requestedPermissions[i],
+                        s.getString("answer").equals("deny"));
             }
             if (grant) shadowOf(app).grantPermissions(asked.requestedPermissions);
             else shadowOf(app).denyPermissions(asked.requestedPermissions);
@@ -220,8 +226,8 @@ public class Start {
                     + " | " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
         }
         Activity top = top();
-        String now = top == null ? "none" : top.getClass().getSimpleName() + " "
-                + String.join(" | ", texts(top.getWindow().getDecorView(), new ArrayList<>()));
+        String now = top == null ? "none" : (top.getClass().getSimpleName() + " "
+                + String.join(" | ", texts(top.getWindow().getDecorView(), new ArrayList<>()))).trim();
         if (!now.equals(screen)) out.println("screen: " + (screen = now));
     }
 
@@ -293,6 +299,7 @@ public class Start {
 
     private static String describe(Intent in) {
         StringBuilder b = new StringBuilder(in.getComponent() != null ? in.getComponent().getClassName().replaceAll(".*\\.", "") : String.valueOf(in.getAction()));
+        if (in.getCategories() != null) b.append(' ').append(in.getCategories());
         if (in.getData() != null) b.append(' ').append(in.getData());
         if (in.getType() != null) b.append(' ').append(in.getType());
         Bundle extras = in.getExtras();
