@@ -99,6 +99,7 @@ public class Start {
         for (String line : Files.readAllLines(Paths.get(System.getProperty("start.file")))) {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) continue;
+            if (System.getenv("ECHO") != null) out.println("> " + line);
             try {
                 step(JSON.parseObject(line.replace("$SERVER", served)));
             } catch (Throwable e) {
@@ -131,7 +132,7 @@ public class Start {
             Faraday.pop((Serializable) s.get("pop"));
         } else if (s.containsKey("h5")) {
             String param = s.containsKey("param") ? s.getJSONObject("param").toJSONString() : null;
-            if (!MPNebula.callJsApi(top, s.getString("h5"), param)) say("error: no plugin took " + s.getString("h5"));
+            if (!MPNebula.callJsApi(top, s.getString("h5"), param)) say("bridge: " + s.getString("h5") + " not handled");
         } else if (s.containsKey("im")) {
             JSONObject m = s.getJSONObject("im");
             ImServer.deliver(m.getString("from"), m.getString("body"), m.getBooleanValue("group"));
@@ -280,8 +281,9 @@ public class Start {
     }
 
     private static Dialog dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d : null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) if (shown.get(i).isShowing()) return shown.get(i);
+        return null;
     }
 
     private void say(String line) {
@@ -290,7 +292,7 @@ public class Start {
 
     private static List<String> texts(View v, List<String> out) {
         if (!v.isShown()) return out;
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString().replace('\n', ' '));
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
         }
@@ -305,7 +307,10 @@ public class Start {
         Bundle extras = in.getExtras();
         if (extras != null) {
             Map<String, Object> m = new HashMap<>();
-            for (String k : extras.keySet()) m.put(k, extras.get(k));
+            for (String k : extras.keySet()) {
+                Object v = extras.get(k);
+                m.put(k, v instanceof Intent ? describe((Intent) v) : v);
+            }
             b.append(' ').append(text(m));
         }
         return b.toString();
