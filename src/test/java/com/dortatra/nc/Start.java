@@ -20,6 +20,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -99,7 +100,6 @@ public class Start {
         for (String line : Files.readAllLines(Paths.get(System.getProperty("start.file")))) {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) continue;
-            if (System.getenv("ECHO") != null) out.println("> " + line);
             try {
                 step(JSON.parseObject(line.replace("$SERVER", served)));
             } catch (Throwable e) {
@@ -293,6 +293,7 @@ public class Start {
     private static List<String> texts(View v, List<String> out) {
         if (!v.isShown()) return out;
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString().replace('\n', ' '));
+        if (v instanceof ProgressBar && !((ProgressBar) v).isIndeterminate()) out.add(((ProgressBar) v).getProgress() + "%");
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
         }
