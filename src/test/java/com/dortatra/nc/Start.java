@@ -140,6 +140,9 @@ public class Start {
             Intent intent = new Intent(s.getString("broadcast")).setPackage(app.getPackageName());
             putExtras(intent, s.getJSONObject("extras"));
             app.sendBroadcast(intent);
+        } else if ("notification".equals(s.getString("click"))) { // the user taps the latest notification
+            List<Notification> all = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+            all.get(all.size() - 1).contentIntent.send();
         } else if (s.containsKey("click")) {
             int id = app.getResources().getIdentifier(s.getString("click"), "id", app.getPackageName());
             Dialog d = dialog();
