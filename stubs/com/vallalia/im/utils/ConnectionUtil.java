@@ -76,11 +76,10 @@ public class ConnectionUtil {
     }
 
     private void toggle(String flag, String jid, CallBackByUserConfig callBack) {
-        if (jid == null || jid.isEmpty()) {
+        if (jid == null || !db.toggle(flag, jid)) {
             callBack.onFailure();
             return;
         }
-        db.toggle(flag, jid);
         callBack.onCompleted();
         IMNotificaitonCenter.post("show_list");
     }

@@ -143,10 +143,12 @@ public class IMDatabaseManager {
         return conversations.remove(id) != null;
     }
 
-    /** Flips a persisted 0/1 flag ("top" or "remind") of a conversation. */
-    public synchronized void toggle(String flag, String id) {
+    /** Flips a persisted 0/1 flag ("top" or "remind") of a stored conversation; false when there is none. */
+    public synchronized boolean toggle(String flag, String id) {
+        if (!conversations.containsKey(id)) return false;
         String key = flag + ":" + id;
         prefs().edit().putInt(key, 1 - prefs().getInt(key, 0)).apply();
+        return true;
     }
 
     public synchronized void clear() {
