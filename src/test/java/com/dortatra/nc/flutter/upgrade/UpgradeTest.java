@@ -50,8 +50,12 @@ public class UpgradeTest {
     private AlertDialog check(String parameters, boolean dialog) {
         int before = ShadowDialog.getShownDialogs().size();
         dart.call("hrd://checkNewVersion", "", parameters);
-        waitFor(() -> !dialog || ShadowDialog.getShownDialogs().size() > before);
-        return dialog ? (AlertDialog) ShadowDialog.getLatestDialog() : null;
+        if (!dialog) {
+            for (int i = 0; i < 5; i++) Dart.settle();
+            return null;
+        }
+        waitFor(() -> ShadowDialog.getShownDialogs().size() > before);
+        return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     private static void waitFor(BooleanSupplier done) {
@@ -77,7 +81,7 @@ public class UpgradeTest {
         assertEquals("news", shadowOf(offer).getMessage().toString());
         assertTrue(shadowOf(offer).isCancelable());
         check("{}", false);
-        assertEquals(text(R.string.upgrade_less_than_interval), ShadowToast.getTextOfLatestToast());
+        waitFor(() -> text(R.string.upgrade_less_than_interval).equals(ShadowToast.getTextOfLatestToast()));
 
         for (String forced : new String[]{"203", "206"}) {
             server("6813", forced, "http://127.0.0.1:1/a.apk");
@@ -88,7 +92,7 @@ public class UpgradeTest {
 
         server("not-a-number", "202", "http://127.0.0.1:1/a.apk");
         check("{}", false);
-        assertEquals(text(R.string.upgrade_exception), ShadowToast.getTextOfLatestToast());
+        waitFor(() -> text(R.string.upgrade_exception).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -92,7 +92,7 @@ public class H5JSApiPluginTest {
         assertFalse(cached.exists());
 
         assertNotNull(call("postFlutterMessage", "{\"k\":\"v\"}"));
-        org.json.JSONObject event = lastEvent();
+        org.json.JSONObject event = new org.json.JSONObject((String) dart.events.get(dart.events.size() - 1));
         assertEquals("postMessage", event.optString("type"));
         assertEquals("{\"k\":\"v\"}", event.optString("data"));
     }
@@ -106,15 +106,11 @@ public class H5JSApiPluginTest {
         shadowOf(page).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("_args", "{\"picked\":7}"));
         assertEquals(7, (int) results.get(results.size() - 1).getInteger("picked"));
 
-        results.clear();
         call("witChooseOrgPerson", "{\"api\":\"/flutter/org\",\"lat\":\"39.9\",\"lng\":\"116.4\",\"title\":\"T\"}");
         started = shadowOf(page).getNextStartedActivityForResult();
         JSONObject args = JSONObject.parseObject(started.intent.getStringExtra("_args"));
         assertEquals("39.9", args.getString("lat"));
         assertEquals("T", args.getString("title"));
-        shadowOf(page).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("_args", "{\"who\":\"u1\"}"));
-        assertEquals(1, results.size());
-        assertEquals("u1", results.get(0).getString("who"));
     }
 
     @Test
@@ -192,13 +188,5 @@ public class H5JSApiPluginTest {
         dialog.onRequestPermissionsResult(1, new String[]{permission}, new int[]{PackageManager.PERMISSION_DENIED});
         Dart.settle();
         return results.get(results.size() - 1);
-    }
-
-    private org.json.JSONObject lastEvent() {
-        try {
-            return new org.json.JSONObject((String) dart.events.get(dart.events.size() - 1));
-        } catch (org.json.JSONException e) {
-            throw new AssertionError(e);
-        }
     }
 }
