@@ -97,6 +97,7 @@ public class Start {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         launch(launch, null);
         step(JSON.parseObject("{\"listen\":true}"));
+        settle();
         for (String line : Files.readAllLines(Paths.get(System.getProperty("start.file")))) {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) continue;
@@ -207,12 +208,11 @@ public class Start {
         } else {
             say("error: unknown step " + s);
         }
-        settle();
     }
 
-    /** Runs the main looper (2 s of its clock, so short delays pass), gives background threads time, then prints. */
+    /** Runs the main looper (2 s of its clock, so short delays pass, more while app threads work), then prints. */
     private void settle() throws InterruptedException {
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < 6 || (i < 80 && appBusy()); i++) {
             Thread.sleep(i == 0 ? 10 : 60);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
             activities();
@@ -277,6 +277,16 @@ public class Start {
         } catch (Exception e) {
             say("error: launching " + c.getClassName() + " -> " + e);
         }
+    }
+
+    private static boolean appBusy() { // another thread runs the app's code (a lookup, a download)
+        for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            if (t.getKey() == Thread.currentThread()) continue;
+            for (StackTraceElement f : t.getValue()) {
+                if (f.getClassName().matches("(com\\.dortatra|com\\.vallalia|com\\.mpaas|com\\.alipay)\\..*")) return true;
+            }
+        }
+        return false;
     }
 
     private Activity top() {
