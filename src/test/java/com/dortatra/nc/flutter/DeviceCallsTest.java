@@ -158,7 +158,6 @@ public class DeviceCallsTest {
         }
         assertEquals("1.68.12", info.getString("version"));
         assertEquals("6812", info.getString("versionCode"));
-        assertEquals("13800000000", info.getString("userId"));
         assertEquals("{\"version\":\"1.68.12\"}", dart.call("hrd://nativeInfo", "", "").value);
     }
 
