@@ -56,7 +56,7 @@ public class MediaPickActivity extends Activity {
         int max = getIntent().getIntExtra(MediaPicker.EXTRA_MAX_PICK_NUM, 1);
         ArrayList<MediaEntity> results = new ArrayList<>();
         for (Uri uri : uris.subList(0, Math.min(max, uris.size()))) {
-            String path = pathOf(uri);
+            String path = pathOf(this, uri);
             if (path != null) {
                 results.add(new MediaEntity(path));
             }
@@ -69,22 +69,22 @@ public class MediaPickActivity extends Activity {
         finish();
     }
 
-    /** A file Uri is its path; other content is copied into the cache so that it has one. */
-    private String pathOf(Uri uri) {
+    /** A file Uri is its path; other content is copied into the cache so that it has one (the file picker's too). */
+    public static String pathOf(Activity activity, Uri uri) {
         if ("file".equals(uri.getScheme())) {
             return uri.getPath();
         }
         String name = uri.getLastPathSegment();
-        try (Cursor cursor = getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
+        try (Cursor cursor = activity.getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
             if (cursor != null && cursor.moveToFirst() && cursor.getString(0) != null) {
                 name = cursor.getString(0);
             }
         } catch (RuntimeException e) {
             // no display name: the Uri's last segment is used
         }
-        File out = new File(new File(getCacheDir(), "picked"), new File(String.valueOf(name)).getName());
+        File out = new File(new File(activity.getCacheDir(), "picked"), new File(String.valueOf(name)).getName());
         out.getParentFile().mkdirs();
-        try (InputStream in = getContentResolver().openInputStream(uri); OutputStream os = new FileOutputStream(out)) {
+        try (InputStream in = activity.getContentResolver().openInputStream(uri); OutputStream os = new FileOutputStream(out)) {
             byte[] buffer = new byte[8192];
             for (int n; (n = in.read(buffer)) > 0; ) {
                 os.write(buffer, 0, n);

@@ -4,18 +4,14 @@ package com.leon.lfilepickerlibrary.ui;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.provider.OpenableColumns;
 import android.widget.Toast;
 
 import com.leon.lfilepickerlibrary.utils.Constant;
+import com.wlf.mediapick.MediaPickActivity;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -69,7 +65,7 @@ public class LFilePickerActivity extends Activity {
         boolean greater = options.getBooleanExtra(EXTRA_IS_GREATER, true);
         ArrayList<String> paths = new ArrayList<>();
         for (Uri uri : uris) {
-            String path = pathOf(uri);
+            String path = MediaPickActivity.pathOf(this, uri);
             if (path == null || paths.size() >= options.getIntExtra(EXTRA_MAX_NUM, Integer.MAX_VALUE)) {
                 continue;
             }
@@ -86,31 +82,5 @@ public class LFilePickerActivity extends Activity {
             setResult(RESULT_OK, new Intent().putStringArrayListExtra(Constant.RESULT_INFO, paths));
         }
         finish();
-    }
-
-    /** A file Uri is its path; other content is copied into the cache so that it has one. */
-    private String pathOf(Uri uri) {
-        if ("file".equals(uri.getScheme())) {
-            return uri.getPath();
-        }
-        String name = uri.getLastPathSegment();
-        try (Cursor cursor = getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
-            if (cursor != null && cursor.moveToFirst() && cursor.getString(0) != null) {
-                name = cursor.getString(0);
-            }
-        } catch (RuntimeException e) {
-            // no display name: the Uri's last segment is used
-        }
-        File out = new File(new File(getCacheDir(), "picked"), new File(String.valueOf(name)).getName());
-        out.getParentFile().mkdirs();
-        try (InputStream in = getContentResolver().openInputStream(uri); OutputStream os = new FileOutputStream(out)) {
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                os.write(buffer, 0, n);
-            }
-            return out.getPath();
-        } catch (Exception e) {
-            return null;
-        }
     }
 }

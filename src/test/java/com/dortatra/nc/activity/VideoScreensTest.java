@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -15,6 +13,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.VideoView;
 
+import com.dortatra.nc.DeviceContacts;
 import com.dortatra.nc.R;
 import com.dortatra.nc.Started;
 import com.tencent.liteav.demo.play.SuperPlayerView;
@@ -52,7 +51,7 @@ public class VideoScreensTest {
     }
 
     /** The device's media store: one video, its file path in the DATA column (its bytes are registered with the resolver). */
-    public static class Videos extends ContentProvider {
+    public static class Videos extends DeviceContacts {
         static final List<String> asked = new ArrayList<>();
 
         @Override
@@ -75,21 +74,6 @@ public class VideoScreensTest {
         @Override
         public String getType(Uri uri) {
             return "video/mp4";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
