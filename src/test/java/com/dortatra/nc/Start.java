@@ -217,8 +217,10 @@ public class Start {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
             activities();
         }
-        for (String line : new ArrayList<>(said)) out.println(line);
-        said.clear();
+        synchronized (said) {
+            said.forEach(out::println);
+            said.clear();
+        }
         if (ShadowToast.shownToastCount() > toasts) out.println("toast: " + ShadowToast.getTextOfLatestToast());
         toasts = ShadowToast.shownToastCount();
         for (Dialog d : ShadowDialog.getShownDialogs()) {
