@@ -9,6 +9,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -152,7 +153,8 @@ public class Start {
             v.performClick();
         } else if (s.containsKey("dialog")) {
             int which = List.of("positive", "negative", "neutral").indexOf(s.getString("dialog"));
-            dialog().getWindow().getDecorView().findViewById(android.R.id.button1 + which).performClick();
+            View button = dialog().getWindow().getDecorView().findViewById(android.R.id.button1 + which);
+            if (button.isShown()) button.performClick(); else say("error: the dialog has no " + s.getString("dialog") + " button");
         } else if (s.containsKey("back")) {
             if (dialog() != null) dialog().onBackPressed(); else top.onBackPressed();
         } else if (s.containsKey("grant")) {
@@ -295,9 +297,13 @@ public class Start {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
 
-    private static Dialog dialog() {
+    private Dialog dialog() { // the latest dialog showing on the top screen
         List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) if (shown.get(i).isShowing()) return shown.get(i);
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Context c = shown.get(i).getContext();
+            while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+            if (shown.get(i).isShowing() && c == top()) return shown.get(i);
+        }
         return null;
     }
 
