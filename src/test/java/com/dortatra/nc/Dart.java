@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.yuxiaor.flutter.g_faraday.Faraday;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -17,8 +18,9 @@ import io.flutter.plugin.common.MethodChannel;
 
 /** The Dart side, for tests and the start: calls on hybrid_invoke, hears flutter_invoke and notifications. */
 public class Dart {
-    public final List<Object> events = new ArrayList<>();
-    public final List<String> notifications = new ArrayList<>();
+    // background threads of the app may send too
+    public final List<Object> events = Collections.synchronizedList(new ArrayList<>());
+    public final List<String> notifications = Collections.synchronizedList(new ArrayList<>());
 
     /** Listens on flutter_invoke and for g_faraday notifications. */
     public Dart() {
