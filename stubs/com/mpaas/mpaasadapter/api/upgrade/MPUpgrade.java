@@ -102,7 +102,7 @@ public class MPUpgrade {
             }
             long now = System.currentTimeMillis();
             if (!forced && now - sp.getLong("lastOffer", 0) < interval) {
-                callback.onLimit(activity, res, String.valueOf(interval));
+                callback.onLimit(activity, res, String.valueOf(interval / (24 * 60 * 60 * 1000L)));
                 return;
             }
             sp.edit().putLong("lastOffer", now).apply();

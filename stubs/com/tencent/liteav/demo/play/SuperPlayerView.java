@@ -26,10 +26,6 @@ public class SuperPlayerView extends FrameLayout {
     private final VideoView videoView;
     private OnSuperPlayerViewCallback callback;
 
-    public SuperPlayerView(Context context) {
-        this(context, null);
-    }
-
     public SuperPlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         videoView = new VideoView(context);
