@@ -42,17 +42,7 @@ public class MediaPickActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        List<Uri> uris = new ArrayList<>();
-        if (resultCode == RESULT_OK && data != null) {
-            ClipData clip = data.getClipData();
-            if (clip != null) {
-                for (int i = 0; i < clip.getItemCount(); i++) {
-                    uris.add(clip.getItemAt(i).getUri());
-                }
-            } else if (data.getData() != null) {
-                uris.add(data.getData());
-            }
-        }
+        List<Uri> uris = resultCode == RESULT_OK && data != null ? urisOf(data) : new ArrayList<>();
         int max = getIntent().getIntExtra(MediaPicker.EXTRA_MAX_PICK_NUM, 1);
         ArrayList<MediaEntity> results = new ArrayList<>();
         for (Uri uri : uris.subList(0, Math.min(max, uris.size()))) {
@@ -67,6 +57,20 @@ public class MediaPickActivity extends Activity {
             setResult(RESULT_OK, new Intent().setData(uris.get(0)).putExtra(MediaPicker.EXTRA_RESULTS, results));
         }
         finish();
+    }
+
+    /** The picked Uris of a system picker's answer (the file picker's too). */
+    public static List<Uri> urisOf(Intent data) {
+        List<Uri> uris = new ArrayList<>();
+        ClipData clip = data.getClipData();
+        if (clip != null) {
+            for (int i = 0; i < clip.getItemCount(); i++) {
+                uris.add(clip.getItemAt(i).getUri());
+            }
+        } else if (data.getData() != null) {
+            uris.add(data.getData());
+        }
+        return uris;
     }
 
     /** A file Uri is its path; other content is copied into the cache so that it has one (the file picker's too). */

@@ -2,7 +2,6 @@
 package com.leon.lfilepickerlibrary.ui;
 
 import android.app.Activity;
-import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -50,15 +49,7 @@ public class LFilePickerActivity extends Activity {
             finish();
             return;
         }
-        List<Uri> uris = new ArrayList<>();
-        ClipData clip = data.getClipData();
-        if (clip != null) {
-            for (int i = 0; i < clip.getItemCount(); i++) {
-                uris.add(clip.getItemAt(i).getUri());
-            }
-        } else if (data.getData() != null) {
-            uris.add(data.getData());
-        }
+        List<Uri> uris = MediaPickActivity.urisOf(data);
         Intent options = getIntent();
         String[] filter = options.getStringArrayExtra(EXTRA_FILE_FILTER);
         long size = options.getLongExtra(EXTRA_FILE_SIZE, 0);
