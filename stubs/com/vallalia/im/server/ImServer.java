@@ -15,10 +15,11 @@ import java.util.UUID;
  * ("team@conference.qtalk"), which is also the conversation's id. The message is stored
  * (conversation created or updated, one more unread), then "Chat_Message_Text_After_DB"
  * (or "Group_Chat_Message_Text_After_DB") is posted on the calling thread with the stored
- * IMMessage as args[0]. Returns that message.
+ * IMMessage as args[0]. Returns that message. With nobody signed in, nothing is delivered: null.
  */
 public class ImServer {
     public static IMMessage deliver(String from, String body, boolean group) {
+        if (QIMSdk.getInstance().getUserIDWithDomain() == null) return null;
         IMMessage message = new IMMessage();
         message.messageId = UUID.randomUUID().toString();
         message.conversationId = from;

@@ -28,10 +28,15 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.mobile.h5container.api.H5BridgeContext;
+import com.dortatra.nc.reader.LoadFileModel;
 import com.mpaas.nebula.adapter.api.MPNebula;
+import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.vallalia.im.server.ImServer;
 import com.yuxiaor.flutter.g_faraday.Faraday;
+
+import io.sentry.Sentry;
+import io.sentry.transport.NoOpTransport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,10 +48,13 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.io.Serializable;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -63,6 +71,9 @@ import io.flutter.plugin.common.EventChannel;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+
 /**
  * The start: Robolectric hosts the app, and this plays Dart, the H5 page, the IM server, the system and the
  * user from a file of JSON lines ({@code -Dstart.file=...}; see the README). Not a test (Surefire skips the name).
@@ -73,6 +84,7 @@ public class Start {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Map<Activity, Object[]> forResult = new HashMap<>(); // started activity -> {starter, request intent}
     private final Set<Object> seen = new HashSet<>();
+    private final Map<String, JSONObject> directory = new HashMap<>(); // the name-lookup server's people, by jid
     private Application app;
     private Activity starter;
     private Intent request;
@@ -91,25 +103,71 @@ public class Start {
             x.getResponseBody().write(body);
             x.close();
         });
+        server.createContext("/ssc-user/auth/v1.2/addressBook/userDetails", x -> { // LoadFileModel.updateName2
+            JSONArray data = new JSONArray();
+            for (String key : query(x).get("userKeys").split(",")) {
+                JSONObject p = person(key);
+                if (p != null) data.add(new JSONObject().fluentPut("jid", p.getString("jid")).fluentPut("username", p.getString("name"))
+                        .fluentPut("headImage", new JSONObject().fluentPut("url", p.getString("avatar"))));
+            }
+            answer(x, new JSONObject().fluentPut("data", data));
+        });
+        server.createContext("/ssc-work/auth/v1.2/im/groupDetails", x -> { // LoadFileModel.updateName
+            JSONObject names = new JSONObject(), groups = new JSONObject(), avatars = new JSONObject();
+            Map<String, String> q = query(x);
+            for (String id : q.getOrDefault("userId", "").split(",")) {
+                JSONObject p = person(id);
+                if (p != null) { names.put(id, p.getString("name")); avatars.put(id, p.getString("avatar")); }
+            }
+            for (String id : q.getOrDefault("mucId", "").split(",")) {
+                if (person(id) != null) groups.put(id, person(id).getString("name"));
+            }
+            answer(x, new JSONObject().fluentPut("data", new JSONObject().fluentPut("username", names).fluentPut("mucName", groups).fluentPut("headImage", avatars)));
+        });
         server.start();
         String served = "http://127.0.0.1:" + server.getAddress().getPort();
+        Field client = LoadFileModel.class.getDeclaredField("mOkHttpClient"); // the lookups go to that server
+        client.setAccessible(true);
+        client.set(LoadFileModel.getInstance(), ((OkHttpClient) client.get(LoadFileModel.getInstance())).newBuilder().addInterceptor(chain -> {
+            if (!chain.request().url().encodedPath().startsWith("/ssc-")) return chain.proceed(chain.request());
+            HttpUrl url = chain.request().url().newBuilder().scheme("http").host("127.0.0.1").port(server.getAddress().getPort()).build();
+            return chain.proceed(chain.request().newBuilder().url(url).build());
+        }).build());
+        Sentry.init(options -> { // as the Flutter side does; a DSN on this machine, nothing is sent
+            options.setDsn("https://key@localhost/1");
+            options.setTransportFactory((o, details) -> NoOpTransport.getInstance());
+            options.setEnableUncaughtExceptionHandler(false);
+            options.setEnableShutdownHook(false);
+            options.setBeforeSend((event, hint) -> {
+                Throwable t = event.getThrowable();
+                say("sentry: " + (t != null ? t.getClass().getName() + ": " + t.getMessage() : event.getMessage().getFormatted()));
+                return null;
+            });
+        });
+        List<String> lines = new ArrayList<>();
+        for (String line : Files.readAllLines(Paths.get(System.getProperty("start.file")))) {
+            line = line.trim();
+            if (!line.isEmpty() && !line.startsWith("#")) lines.add(line.replace("$SERVER", served));
+        }
+        while (!lines.isEmpty() && JSON.parseObject(lines.get(0)).containsKey("notifications")) {
+            step(JSON.parseObject(lines.remove(0))); // before the app's first screen
+        }
         H5BridgeContext.setResultListener((action, result) -> say("bridge: " + action + " " + text(result)));
         Faraday.setNotificationListener((name, arguments) -> say("notify: " + name + " " + text(arguments)));
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         launch(launch, null);
         step(JSON.parseObject("{\"listen\":true}"));
         settle();
-        for (String line : Files.readAllLines(Paths.get(System.getProperty("start.file")))) {
-            line = line.trim();
-            if (line.isEmpty() || line.startsWith("#")) continue;
+        for (String line : lines) {
             try {
-                step(JSON.parseObject(line.replace("$SERVER", served)));
+                step(JSON.parseObject(line));
             } catch (Throwable e) {
                 say("error: " + line + " -> " + e);
             }
             settle();
         }
         server.stop(0);
+        Sentry.close();
         System.setOut(out);
     }
 
@@ -153,8 +211,19 @@ public class Start {
             v.performClick();
         } else if (s.containsKey("dialog")) {
             int which = List.of("positive", "negative", "neutral").indexOf(s.getString("dialog"));
-            View button = dialog().getWindow().getDecorView().findViewById(android.R.id.button1 + which);
+            Dialog d = dialog() != null ? dialog() : ShadowDialog.getLatestDialog(); // else one a screen below shows (the prompt at start)
+            View button = d.getWindow().getDecorView().findViewById(android.R.id.button1 + which);
             if (button.isShown()) button.performClick(); else say("error: the dialog has no " + s.getString("dialog") + " button");
+        } else if (s.containsKey("home")) { // the app goes to the back: its screen stops
+            stack.get(stack.size() - 1).pause().stop();
+        } else if (s.containsKey("return")) { // and comes back to the front
+            stack.get(stack.size() - 1).restart().resume();
+        } else if (s.containsKey("notifications")) {
+            shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(s.getBooleanValue("notifications"));
+        } else if (s.containsKey("directory")) {
+            for (Map.Entry<String, Object> e : s.getJSONObject("directory").entrySet()) {
+                directory.put(e.getKey(), ((JSONObject) e.getValue()).fluentPut("jid", e.getKey()));
+            }
         } else if (s.containsKey("back")) {
             if (dialog() != null) dialog().onBackPressed(); else top.onBackPressed();
         } else if (s.containsKey("grant")) {
@@ -255,12 +324,13 @@ public class Start {
             if (!a.isFinishing() && !a.isDestroyed()) continue;
             boolean wasTop = i == stack.size() - 1;
             stack.remove(i);
-            if (!a.isDestroyed()) c.pause().stop().destroy();
+            if (!a.isDestroyed()) c.pause();
             Object[] back = forResult.remove(a);
             if (back != null) {
                 shadowOf((Activity) back[0]).receiveResult((Intent) back[1], shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
             }
             if (wasTop && !stack.isEmpty()) stack.get(stack.size() - 1).restart().resume();
+            if (!a.isDestroyed()) c.stop().destroy(); // as Android does: the one below is up before this one stops
         }
     }
 
@@ -273,10 +343,12 @@ public class Start {
         }
         if (!c.getPackageName().equals(app.getPackageName())) return;
         try {
-            if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
+            ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+            if (below != null) below.pause();
             ActivityController<? extends Activity> ac = Robolectric.buildActivity(
                     Class.forName(c.getClassName()).asSubclass(Activity.class), intent).setup();
             stack.add(ac);
+            if (below != null) below.stop(); // after the new one is up, so the app stays in front
             if (from != null) forResult.put(ac.get(), new Object[]{from, intent});
         } catch (Exception e) {
             say("error: launching " + c.getClassName() + " -> " + e);
@@ -291,6 +363,30 @@ public class Start {
             }
         }
         return false;
+    }
+
+    /** The directory's person with this jid, or this user part of a jid ("lee" for lee@qtalk), or null. */
+    private JSONObject person(String id) {
+        for (Map.Entry<String, JSONObject> e : directory.entrySet()) {
+            if (e.getKey().equals(id) || e.getKey().split("@")[0].equals(id)) return e.getValue();
+        }
+        return null;
+    }
+
+    private static Map<String, String> query(HttpExchange x) {
+        Map<String, String> q = new HashMap<>();
+        for (String pair : String.valueOf(x.getRequestURI().getQuery()).split("&")) {
+            String[] kv = pair.split("=", 2);
+            if (kv.length == 2) q.put(kv[0], kv[1]);
+        }
+        return q;
+    }
+
+    private static void answer(HttpExchange x, JSONObject body) throws IOException {
+        byte[] bytes = body.toJSONString().getBytes(StandardCharsets.UTF_8);
+        x.sendResponseHeaders(200, bytes.length);
+        x.getResponseBody().write(bytes);
+        x.close();
     }
 
     private Activity top() {

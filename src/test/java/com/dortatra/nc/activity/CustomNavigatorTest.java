@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import com.dortatra.nc.MainActivity;
 import com.vallalia.im.server.ImServer;
 import com.vallalia.im.ui.activity.PbChatActivity;
+import com.vallalia.im.ui.sdk.QIMSdk;
 import com.vallalia.im.utils.ConnectionUtil;
 import com.yuxiaor.flutter.g_faraday.Faraday;
 
@@ -77,6 +78,7 @@ public class CustomNavigatorTest {
 
     @Test
     public void pbChatRouteOpensChatAndMarksOnlySingleChatRead() {
+        QIMSdk.getInstance().login("me", "pw", (ok, text) -> { }); // the server delivers to a signed-in user
         ImServer.deliver("alice@qtalk", "hi", false);
         ImServer.deliver("team@conference.qtalk", "hi all", true);
 

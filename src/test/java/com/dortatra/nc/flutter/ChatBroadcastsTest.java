@@ -14,6 +14,7 @@ import com.dortatra.nc.Dart;
 import com.dortatra.nc.MainActivity;
 import com.dortatra.nc.activity.TempRoomActivity;
 import com.vallalia.im.server.ImServer;
+import com.vallalia.im.ui.sdk.QIMSdk;
 import com.yuxiaor.flutter.g_faraday.FaradayActivity;
 
 import org.json.JSONArray;
@@ -58,6 +59,7 @@ public class ChatBroadcastsTest {
     public void chatScreenClicksOpenTheirPages() throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup();
         Dart dart = new Dart();
+        QIMSdk.getInstance().login("me", "pw", (ok, text) -> { }); // the server delivers to a signed-in user
         ImServer.deliver("team@conference.qtalk", "all", true);
         dart.call("hrd://im", "toggleConversationTop", "{\"realUser\":\"team@conference.qtalk\"}");
 

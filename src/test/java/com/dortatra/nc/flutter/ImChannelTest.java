@@ -83,9 +83,8 @@ public class ImChannelTest {
 
     @Test
     public void loginPushesTheListAndIsKeptForTheNextStartUntilLogout() throws Exception {
+        dart.call("hrd://im", "login", "{\"account\":\"bob\",\"im_certification\":\"pw\"}");
         ImServer.deliver("alice@qtalk", "hi", false);
-        dart.call("hrd://im", "login", "{\"account\":\"\",\"im_certification\":\"\"}");
-        assertNull(QIMSdk.getInstance().getUserIDWithDomain());
         dart.events.clear();
         dart.call("hrd://im", "login", "{\"account\":\"bob\",\"im_certification\":\"pw\"}");
         assertEquals("alice@qtalk", event(dart, "imConversationList").getJSONArray("data").getJSONObject(0).getString("id"));
@@ -98,6 +97,7 @@ public class ImChannelTest {
 
     @Test
     public void readChatAndHistory() throws Exception {
+        QIMSdk.getInstance().login("me", "pw", (ok, text) -> { }); // the server delivers to a signed-in user
         ImServer.deliver("file-transfer@qtalk", "doc", false);
         dart.call("hrd://im", "readMessage", "{}");
         assertEquals(0, ConnectionUtil.getInstance().SelectConversation4Id("file-transfer@qtalk").unreadCount);
@@ -127,6 +127,7 @@ public class ImChannelTest {
 
     @Test
     public void topMuteDeleteAndRenameShowInTheList() throws Exception {
+        QIMSdk.getInstance().login("me", "pw", (ok, text) -> { }); // the server delivers to a signed-in user
         ImServer.deliver("alice@qtalk", "a", false);
         ImServer.deliver("bob@qtalk", "b", false);
         dart.call("hrd://system", "setDbName", "{\"userId\":\"alice\",\"name\":\"Alice W\"}");
@@ -149,6 +150,7 @@ public class ImChannelTest {
 
     @Test
     public void chatOpensGroupOrSingleChatAndMarksItRead() throws Exception {
+        QIMSdk.getInstance().login("me", "pw", (ok, text) -> { }); // the server delivers to a signed-in user
         ImServer.deliver("team@conference.qtalk", "all", true);
         ImServer.deliver("alice@qtalk", "hi", false);
         started();

@@ -21,6 +21,7 @@ import com.dortatra.nc.MainActivity;
 import com.dortatra.nc.launcher.App;
 import com.vallalia.im.server.ImServer;
 import com.vallalia.im.ui.activity.PbChatActivity;
+import com.vallalia.im.ui.sdk.QIMSdk;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -41,6 +42,7 @@ public class ImEventsTest {
 
     @Test
     public void incomingMessageNotifiesUnlessMutedOrRemotePullAndReachesFlutter() throws Exception {
+        QIMSdk.getInstance().login("me", "pw", (ok, text) -> { }); // the server delivers to a signed-in user
         Robolectric.buildActivity(MainActivity.class).setup();
         Dart dart = new Dart();
         ImServer.deliver("alice@qtalk", "{\"title\":\"周报\",\"content\":\"本周\"}", false);
@@ -64,6 +66,7 @@ public class ImEventsTest {
 
     @Test
     public void resumeSendsTheUnreadCountAsBadge() throws Exception {
+        QIMSdk.getInstance().login("me", "pw", (ok, text) -> { }); // the server delivers to a signed-in user
         Dart dart = new Dart();
         ImServer.deliver("alice@qtalk", "a", false);
         ImServer.deliver("team@conference.qtalk", "b", true);
