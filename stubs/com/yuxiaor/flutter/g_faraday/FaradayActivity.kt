@@ -46,8 +46,8 @@ open class FaradayActivity : Activity() {
     companion object {
         const val ROUTE = "_route"
         const val ARGS = "_args"
-        const val FLAG = "_flag"
-        const val BACKGROUND = "_background"
+        private const val FLAG = "_flag"
+        private const val BACKGROUND = "_background"
 
         fun builder(name: String, arguments: Serializable? = null, flag: Boolean = false) =
             SingleEngineIntentBuilder(name, arguments, FaradayActivity::class.java, flag, Color.WHITE)

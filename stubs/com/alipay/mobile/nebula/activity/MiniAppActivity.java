@@ -15,7 +15,7 @@ import java.util.List;
 
 /** Its Intent carries the start bundle's extras ("query", "page", ...) and the app id in "appId". */
 public class MiniAppActivity extends BaseActivity {
-    public static final String EXTRA_APP_ID = "appId";
+    private static final String EXTRA_APP_ID = "appId";
     private static final List<MiniAppActivity> open = new ArrayList<>();
     private ActivityApplication application;
 

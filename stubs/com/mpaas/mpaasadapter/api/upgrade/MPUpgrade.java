@@ -1,5 +1,5 @@
 // Stand-in for mPaaS's MPUpgrade (outside code that can't be had): asks the stand-in upgrade server (a setting) for the latest version and downloads the APK with OkHttp.
-// Setting (the stand-in upgrade server): SharedPreferences file "mpaas_upgrade" (MPUpgrade.PREFS) in the
+// Setting (the stand-in upgrade server): SharedPreferences file "mpaas_upgrade" in the
 // app's own storage, written by tests or the start's runner; every value is a String:
 //   "versionCode"  the latest version code; newer than the installed versionCode means an upgrade
 //                  (missing: no new version)
@@ -38,7 +38,7 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 public class MPUpgrade {
-    public static final String PREFS = "mpaas_upgrade";
+    private static final String PREFS = "mpaas_upgrade";
     private static volatile boolean downloading;
 
     private UpgradeForceExitCallback forceExitCallback;

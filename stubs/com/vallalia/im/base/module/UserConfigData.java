@@ -2,9 +2,9 @@
 package com.vallalia.im.base.module;
 
 public class UserConfigData {
-    public String key;
+    private String key;
     public String subkey;
-    public int topInfo;
+    private int topInfo;
 
     public void setKey(String key) {
         this.key = key;

@@ -79,7 +79,7 @@ public class CallMethodChannel implements IMainView, IMNotificaitonCenter.Notifi
         init(binaryMessenger);
         // 生成事件通道
         initNotifyEvent();
-        App.getWitApplication().getMainHandler().post(this::checkNotificationDialog); // once the start has an activity
+        App.getWitApplication().getMainHandler().post(this::checkNotificationDialog); // after the first screen is up
         initChatItemClickReceiver();
         initChatMsgReceiver();
         //自动登录IM

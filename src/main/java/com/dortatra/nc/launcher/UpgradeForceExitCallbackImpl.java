@@ -3,9 +3,7 @@ package com.dortatra.nc.launcher;
 import com.alipay.mobile.android.security.upgrade.download.normal.UpgradeForceExitCallback;
 
 /**
- * The upgrade SDK asks it whether to exit the app for a forced upgrade. The app does not exit: the
- * forced-upgrade dialogs cannot be dismissed (UpgradeDialogUtil), and killing the process while the
- * installer runs breaks the install on some devices.
+ * The upgrade SDK's force-exit hook. This upgrade flow, with the app's own dialogs, does not call it.
  */
 public class UpgradeForceExitCallbackImpl implements UpgradeForceExitCallback {
 }

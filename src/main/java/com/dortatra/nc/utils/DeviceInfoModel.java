@@ -12,8 +12,6 @@ import android.view.WindowManager;
 
 import com.dortatra.nc.launcher.App;
 
-import java.util.concurrent.Callable;
-
 /**
  * Device facts for hrd://deviceInfo. Callers paste each value into JSON text as it is, so every
  * getter answers "" when the value is unavailable (never null) and drops quotes and backslashes.
@@ -27,7 +25,11 @@ public class DeviceInfoModel {
     }
 
     public String getVersionName(Context context) {
-        return text(() -> App.getWitApplication().getVersionName(context));
+        try {
+            return clean(App.getWitApplication().getVersionName(context));
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     public int getVersionCode(Context context) {
@@ -40,31 +42,42 @@ public class DeviceInfoModel {
 
     /** The Android id, stable for this app on this device. */
     public String getDeviceNo(Context context) {
-        return text(() -> Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
+        try {
+            return clean(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     public String getIMEI(Context context) {
-        return text(() -> imei(context, 0));
+        return imei(context, 0);
     }
 
     public String getIMEI2(Context context) {
-        return text(() -> imei(context, 1));
+        return imei(context, 1);
     }
 
     public String getMEID(Context context) {
-        return text(() -> Build.VERSION.SDK_INT >= 26 ? telephony(context).getMeid() : null);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            return "";
+        }
+        try {
+            return clean(telephony(context).getMeid());
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     /** WIFI, 2G, 3G, 4G, 5G, MOBILE (another mobile kind), the type name of another network, or NONE. */
     public String getNetMode(Context context) {
-        return text(() -> {
+        try {
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo info = cm.getActiveNetworkInfo();
             if (info == null || !info.isConnected()) {
                 return "NONE";
             }
             if (info.getType() != ConnectivityManager.TYPE_MOBILE) {
-                return info.getTypeName();
+                return clean(info.getTypeName());
             }
             switch (info.getSubtype()) {
                 case TelephonyManager.NETWORK_TYPE_GPRS:
@@ -90,28 +103,36 @@ public class DeviceInfoModel {
                 default:
                     return "MOBILE";
             }
-        });
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     public String getPhoneModel() {
-        return text(() -> Build.MODEL);
+        return clean(Build.MODEL);
     }
 
     public String getOS() {
-        return text(() -> "Android " + Build.VERSION.RELEASE);
+        return clean("Android " + Build.VERSION.RELEASE);
     }
 
     /** The full screen in pixels, width*height, such as "1080*2340". */
     public String getResolution(Context context) {
-        return text(() -> {
+        try {
             DisplayMetrics metrics = new DisplayMetrics();
             ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRealMetrics(metrics);
             return metrics.widthPixels + "*" + metrics.heightPixels;
-        });
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     public String getNetOperator(Context context) {
-        return text(() -> telephony(context).getNetworkOperatorName());
+        try {
+            return clean(telephony(context).getNetworkOperatorName());
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     private static TelephonyManager telephony(Context context) {
@@ -120,18 +141,23 @@ public class DeviceInfoModel {
 
     /** The IMEI of a SIM slot; Android 10 and later refuse it to apps (SecurityException). */
     private static String imei(Context context, int slot) {
-        if (Build.VERSION.SDK_INT >= 26) {
-            return telephony(context).getImei(slot);
-        }
-        return Build.VERSION.SDK_INT >= 23 ? telephony(context).getDeviceId(slot) : slot == 0 ? telephony(context).getDeviceId() : null;
-    }
-
-    private static String text(Callable<String> value) {
         try {
-            String s = value.call();
-            return s == null ? "" : s.replace("\"", "").replace("\\", "");
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                return clean(telephony(context).getImei(slot));
+            }
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                return clean(telephony(context).getDeviceId(slot));
+            }
+            if (slot == 0) {
+                return clean(telephony(context).getDeviceId());
+            }
+            return "";
         } catch (Exception e) {
             return "";
         }
+    }
+
+    private static String clean(String value) {
+        return value == null ? "" : value.replace("\"", "").replace("\\", "");
     }
 }

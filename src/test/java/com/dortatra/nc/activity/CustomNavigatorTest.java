@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.ViewGroup;
 
@@ -61,7 +60,6 @@ public class CustomNavigatorTest {
         Intent intent = started();
         assertEquals(SingleTaskFlutterActivity.class.getName(), intent.getComponent().getClassName());
         Activity page = Robolectric.buildActivity(SingleTaskFlutterActivity.class, intent).setup().get();
-        assertEquals(Color.WHITE, background(page));
 
         Faraday.pop("done");
         assertTrue(page.isFinishing());

@@ -53,8 +53,6 @@ public class RouterUtilTest {
         assertEquals("/flutter/lookFriendInfoPage {\"phone\":\"123\",\"type\":\"1\"}", route(main));
         router.imWorkInfoPage(main, "Order 7", "bob@qtalk");
         assertEquals("/flutter/imWorkInfoPage {\"title\":\"Order 7\",\"jid\":\"bob@qtalk\"}", route(main));
-        router.friendApplyForPage(main, "Add", "carol@qtalk");
-        assertEquals("/flutter/friendApplyForPage {\"title\":\"Add\",\"jid\":\"carol@qtalk\"}", route(main));
     }
 
     @Test

@@ -1,7 +1,7 @@
 package com.dortatra.nc.flutter;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import com.dortatra.nc.Dart;
 import com.dortatra.nc.MainActivity;
@@ -18,7 +18,8 @@ public class ChannelsTest {
     public void appStartJoinsBothChannels() {
         Robolectric.buildActivity(MainActivity.class).setup();
         Dart dart = new Dart();
-        assertNotNull(JumpPlugins.getEventSinkChild());
+        JumpPlugins.getEventSinkChild().success("ping"); // the sink of this start's channel, not an earlier one
+        assertTrue(dart.events.contains("ping"));
         assertEquals("other", dart.call("hrd://nowhere", "", "{}").value);
     }
 }

@@ -91,7 +91,7 @@ public class ChatBroadcastsTest {
         for (String type : new String[]{"notice", "work", "file"}) {
             Intent app = send(ITEM, "type", type, "body", "{\"route\":{\"href\":\"2021" + type + "\",\"param\":\"{\\\"page\\\":\\\"pages/a\\\"}\"}}");
             assertEquals(MiniAppActivity.class.getName() + " 2021" + type + " pages/a", app.getComponent().getClassName()
-                    + " " + app.getStringExtra(MiniAppActivity.EXTRA_APP_ID) + " " + app.getStringExtra("page"));
+                    + " " + app.getStringExtra("appId") + " " + app.getStringExtra("page"));
         }
     }
 

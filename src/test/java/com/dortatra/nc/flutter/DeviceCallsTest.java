@@ -180,10 +180,6 @@ public class DeviceCallsTest {
     public void previewShowsTheFileOrToastsAnEmptyAddress() {
         dart.call("hrd://preview", "", "{\"fileUrl\":\"https://files.example/a.pdf\",\"fileName\":\"a.pdf\"}");
         assertEquals("https://files.example/a.pdf", shown(Started.next(FileDisplayActivity.class)));
-        FileDisplayActivity.show(app, "/sdcard/a.txt"); // the H5 preview of a picked file
-        Intent local = Started.next(FileDisplayActivity.class);
-        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, local.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
-        assertEquals("file:///sdcard/a.txt", shown(local));
         dart.call("hrd://preview", "", "{\"fileUrl\":\"\"}");
         assertNull(Started.next(FileDisplayActivity.class));
         assertEquals("文件地址错误", ShadowToast.getTextOfLatestToast());

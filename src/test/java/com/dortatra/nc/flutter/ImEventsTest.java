@@ -3,9 +3,8 @@ package com.dortatra.nc.flutter;
 import static com.dortatra.nc.flutter.ImChannelTest.event;
 import static com.dortatra.nc.flutter.ImChannelTest.started;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -106,8 +105,7 @@ public class ImEventsTest {
         assertNull(start());
         data.edit().putLong("lastCheckTime", when - 8 * DAY).commit();
         assertNull(start());
-        dialog = start();
-        click(dialog, AlertDialog.BUTTON_NEGATIVE);
-        assertFalse(dialog.isShowing());
+        click(start(), AlertDialog.BUTTON_NEGATIVE);
+        assertNotNull(start()); // cancel keeps no choice: the prompt comes again at the next start
     }
 }

@@ -2,7 +2,6 @@ package com.dortatra.nc.flutter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Mini-apps opened from Flutter, from a notice item and from an H5 page, with the stored settings as query. */
+/** Mini-apps opened from Flutter and from an H5 page, with the stored settings as query. */
 @RunWith(RobolectricTestRunner.class)
 public class MiniAppStartTest {
     private Application app;
@@ -52,7 +51,7 @@ public class MiniAppStartTest {
     }
 
     @Test
-    public void flutterAndNoticeItemOpenTheContainer() {
+    public void flutterOpensTheContainer() {
         Map<String, Object> arguments = new HashMap<>();
         arguments.put("url", "hrd://tinyapp");
         arguments.put("parameters", "{\"query\":\"a=1\",\"page\":\"pages/home\"}");
@@ -64,15 +63,6 @@ public class MiniAppStartTest {
         assertEquals("pages/home", intent.getStringExtra("page"));
         assertEquals("2021001", intent.getStringExtra("version"));
         assertEquals("synctry", intent.getStringExtra("nbupdate"));
-
-        app.sendBroadcast(new Intent("com.broadcasereceiver.PdChatItemClickReceiver").setPackage(app.getPackageName())
-                .putExtra("type", "notice")
-                .putExtra("body", "{\"route\":{\"href\":\"2021002\",\"param\":\"{\\\"page\\\":\\\"pages/notice\\\"}\"}}"));
-        Dart.settle();
-        intent = nextMiniApp();
-        assertEquals("2021002", intent.getStringExtra("version"));
-        assertEquals("pages/notice", intent.getStringExtra("page"));
-        assertNull(intent.getStringExtra("nbupdate"));
     }
 
     @Test
@@ -82,7 +72,7 @@ public class MiniAppStartTest {
         MPNebula.callJsApi(page, "startApp", "{\"type\":\"tinyapp\",\"params\":{\"version\":\"2021003\","
                 + "\"json\":\"{\\\"query\\\":\\\"b=2\\\",\\\"page\\\":\\\"pages/x\\\"}\"}}");
         Intent intent = nextMiniApp();
-        assertEquals("2021003", intent.getStringExtra(MiniAppActivity.EXTRA_APP_ID));
+        assertEquals("2021003", intent.getStringExtra("appId"));
         assertTrue(intent.getStringExtra("query").startsWith("b=2&"));
         assertEquals("pages/x", intent.getStringExtra("page"));
 

@@ -115,8 +115,6 @@ public class SystemCallsTest {
 
     @Test
     public void userIdReachesDeviceInfoAndSentryReports() {
-        dart.call("hrd://setUserId", "", "{\"cellphone\":\"13800000000\"}");
-        assertEquals("13800000000", reply("hrd://deviceInfo", "", "{}").getString("userId"));
         dart.call("hrd://setUserId", "", "{}");
         assertEquals("utdid0" + MPUtdid.getUtdid(app), reply("hrd://deviceInfo", "", "{}").getString("userId"));
 

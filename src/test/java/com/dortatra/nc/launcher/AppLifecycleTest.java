@@ -23,16 +23,19 @@ import org.robolectric.shadows.ShadowLog;
 public class AppLifecycleTest {
 
     @Test
-    public void everyResumeRetriesX5WhileItIsMissingAndTheCrashHandlerIsInstalledOnce() {
+    public void everyResumeRetriesX5WhileItIsMissingAndInstallsTheCrashHandler() {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         Dart.settle();
+        int logged = ShadowLog.getLogsForTag("FileDisplayActivity").size();
         main.pause().resume();
         Dart.settle();
-        assertFalse(App.X5Init);
+        assertEquals(logged + 2, ShadowLog.getLogsForTag("FileDisplayActivity").size()); // one more try: core and view
         assertSame(ExceptionHandler.getInstance(), Thread.getDefaultUncaughtExceptionHandler());
-        // Installed twice, it would hand the crash on to itself without end.
-        ExceptionHandler.getInstance().uncaughtException(Thread.currentThread(), new IllegalStateException("crash"));
-        assertEquals(1, ShadowLog.getLogsForTag("ExceptionHandler").size());
+        App.X5Init = true; // a core is there: no more tries
+        main.pause().resume();
+        Dart.settle();
+        assertEquals(logged + 2, ShadowLog.getLogsForTag("FileDisplayActivity").size());
+        App.X5Init = false;
     }
 
     @Test

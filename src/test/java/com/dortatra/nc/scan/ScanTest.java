@@ -63,7 +63,7 @@ public class ScanTest {
     @Test
     public void miniAppCodeOpensTheAppAndNoDataToasts() {
         assertNull(scan(new Intent().putExtra("SCAN_RESULT", "mpaas://platformapi/startapp?appId=2021000")));
-        assertEquals("2021000", Started.next(MiniAppActivity.class).getStringExtra(MiniAppActivity.EXTRA_APP_ID));
+        assertEquals("2021000", Started.next(MiniAppActivity.class).getStringExtra("appId"));
         assertNull(scan(new Intent()));
         assertEquals("扫码失败", ShadowToast.getTextOfLatestToast());
     }

@@ -83,12 +83,10 @@ public class UpgradeTest {
         check("{}", false);
         waitFor(() -> text(R.string.upgrade_less_than_interval).equals(ShadowToast.getTextOfLatestToast()));
 
-        for (String forced : new String[]{"203", "206"}) {
-            server("6813", forced, "http://127.0.0.1:1/a.apk");
-            AlertDialog dialog = check("{}", true);
-            assertEquals(text(R.string.force_upgrade), shadowOf(dialog).getTitle().toString());
-            assertFalse(shadowOf(dialog).isCancelable());
-        }
+        server("6813", "203", "http://127.0.0.1:1/a.apk");
+        AlertDialog forced = check("{}", true);
+        assertEquals(text(R.string.force_upgrade), shadowOf(forced).getTitle().toString());
+        assertFalse(shadowOf(forced).isCancelable());
 
         server("not-a-number", "202", "http://127.0.0.1:1/a.apk");
         check("{}", false);

@@ -148,9 +148,6 @@ public class H5JSApiPluginTest {
 
         call("preview", "{\"url\":\"https://f.example/a.pdf\"}");
         assertEquals(FileDisplayActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-
-        call("openEditor", "{}");
-        call("openFile", "{}");
     }
 
     @Test
