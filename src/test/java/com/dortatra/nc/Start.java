@@ -28,7 +28,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.mobile.h5container.api.H5BridgeContext;
-import com.dortatra.nc.reader.LoadFileModel;
+import com.dortatra.nc.flutter.SystemCallsTest;
+import com.dortatra.nc.reader.LoadFileModelTest;
 import com.mpaas.nebula.adapter.api.MPNebula;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -36,7 +37,6 @@ import com.vallalia.im.server.ImServer;
 import com.yuxiaor.flutter.g_faraday.Faraday;
 
 import io.sentry.Sentry;
-import io.sentry.transport.NoOpTransport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,7 +52,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.io.Serializable;
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -72,7 +71,6 @@ import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
 import okhttp3.HttpUrl;
-import okhttp3.OkHttpClient;
 
 /**
  * The start: Robolectric hosts the app, and this plays Dart, the H5 page, the IM server, the system and the
@@ -97,52 +95,35 @@ public class Start {
         app = RuntimeEnvironment.getApplication();
         System.setOut(new PrintStream(OutputStream.nullOutputStream())); // only what happened goes out (Robolectric talks)
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", x -> { // the upgrade APK and any other download
-            byte[] body = ("file " + x.getRequestURI().getPath()).getBytes();
-            x.sendResponseHeaders(200, body.length);
-            x.getResponseBody().write(body);
-            x.close();
-        });
+        server.createContext("/", x -> answer(x, "file " + x.getRequestURI().getPath())); // the upgrade APK and any other download
         server.createContext("/ssc-user/auth/v1.2/addressBook/userDetails", x -> { // LoadFileModel.updateName2
             JSONArray data = new JSONArray();
-            for (String key : query(x).get("userKeys").split(",")) {
+            for (String key : query(x, "userKeys").split(",")) {
                 JSONObject p = person(key);
                 if (p != null) data.add(new JSONObject().fluentPut("jid", p.getString("jid")).fluentPut("username", p.getString("name"))
                         .fluentPut("headImage", new JSONObject().fluentPut("url", p.getString("avatar"))));
             }
-            answer(x, new JSONObject().fluentPut("data", data));
+            answer(x, new JSONObject().fluentPut("data", data).toJSONString());
         });
         server.createContext("/ssc-work/auth/v1.2/im/groupDetails", x -> { // LoadFileModel.updateName
             JSONObject names = new JSONObject(), groups = new JSONObject(), avatars = new JSONObject();
-            Map<String, String> q = query(x);
-            for (String id : q.getOrDefault("userId", "").split(",")) {
+            for (String id : query(x, "userId").split(",")) {
                 JSONObject p = person(id);
                 if (p != null) { names.put(id, p.getString("name")); avatars.put(id, p.getString("avatar")); }
             }
-            for (String id : q.getOrDefault("mucId", "").split(",")) {
-                if (person(id) != null) groups.put(id, person(id).getString("name"));
+            for (String id : query(x, "mucId").split(",")) {
+                JSONObject p = person(id);
+                if (p != null) groups.put(id, p.getString("name"));
             }
-            answer(x, new JSONObject().fluentPut("data", new JSONObject().fluentPut("username", names).fluentPut("mucName", groups).fluentPut("headImage", avatars)));
+            answer(x, new JSONObject().fluentPut("data", new JSONObject().fluentPut("username", names).fluentPut("mucName", groups)
+                    .fluentPut("headImage", avatars)).toJSONString());
         });
         server.start();
         String served = "http://127.0.0.1:" + server.getAddress().getPort();
-        Field client = LoadFileModel.class.getDeclaredField("mOkHttpClient"); // the lookups go to that server
-        client.setAccessible(true);
-        client.set(LoadFileModel.getInstance(), ((OkHttpClient) client.get(LoadFileModel.getInstance())).newBuilder().addInterceptor(chain -> {
-            if (!chain.request().url().encodedPath().startsWith("/ssc-")) return chain.proceed(chain.request());
-            HttpUrl url = chain.request().url().newBuilder().scheme("http").host("127.0.0.1").port(server.getAddress().getPort()).build();
-            return chain.proceed(chain.request().newBuilder().url(url).build());
-        }).build());
-        Sentry.init(options -> { // as the Flutter side does; a DSN on this machine, nothing is sent
-            options.setDsn("https://key@localhost/1");
-            options.setTransportFactory((o, details) -> NoOpTransport.getInstance());
-            options.setEnableUncaughtExceptionHandler(false);
-            options.setEnableShutdownHook(false);
-            options.setBeforeSend((event, hint) -> {
-                Throwable t = event.getThrowable();
-                say("sentry: " + (t != null ? t.getClass().getName() + ": " + t.getMessage() : event.getMessage().getFormatted()));
-                return null;
-            });
+        LoadFileModelTest.pointLookupsAt(server.getAddress().getPort()); // the name lookups go to that server
+        SystemCallsTest.startSentry(event -> {
+            Throwable t = event.getThrowable();
+            say("sentry: " + (t != null ? t.getClass().getName() + ": " + t.getMessage() : event.getMessage().getFormatted()));
         });
         List<String> lines = new ArrayList<>();
         for (String line : Files.readAllLines(Paths.get(System.getProperty("start.file")))) {
@@ -373,17 +354,13 @@ public class Start {
         return null;
     }
 
-    private static Map<String, String> query(HttpExchange x) {
-        Map<String, String> q = new HashMap<>();
-        for (String pair : String.valueOf(x.getRequestURI().getQuery()).split("&")) {
-            String[] kv = pair.split("=", 2);
-            if (kv.length == 2) q.put(kv[0], kv[1]);
-        }
-        return q;
+    private static String query(HttpExchange x, String name) { // the parameter's value, or ""
+        String value = HttpUrl.get("http://127.0.0.1" + x.getRequestURI()).queryParameter(name);
+        return value == null ? "" : value;
     }
 
-    private static void answer(HttpExchange x, JSONObject body) throws IOException {
-        byte[] bytes = body.toJSONString().getBytes(StandardCharsets.UTF_8);
+    private static void answer(HttpExchange x, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         x.sendResponseHeaders(200, bytes.length);
         x.getResponseBody().write(bytes);
         x.close();

@@ -1,5 +1,6 @@
 package com.dortatra.nc.activity;
 
+import static com.dortatra.nc.flutter.ImChannelTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,7 +15,6 @@ import android.view.ViewGroup;
 import com.dortatra.nc.MainActivity;
 import com.vallalia.im.server.ImServer;
 import com.vallalia.im.ui.activity.PbChatActivity;
-import com.vallalia.im.ui.sdk.QIMSdk;
 import com.vallalia.im.utils.ConnectionUtil;
 import com.yuxiaor.flutter.g_faraday.Faraday;
 
@@ -76,7 +76,7 @@ public class CustomNavigatorTest {
 
     @Test
     public void pbChatRouteOpensChatAndMarksOnlySingleChatRead() {
-        QIMSdk.getInstance().login("me", "pw", (ok, text) -> { }); // the server delivers to a signed-in user
+        signIn();
         ImServer.deliver("alice@qtalk", "hi", false);
         ImServer.deliver("team@conference.qtalk", "hi all", true);
 

@@ -1,6 +1,7 @@
 package com.dortatra.nc.flutter;
 
 import static com.dortatra.nc.flutter.ImChannelTest.event;
+import static com.dortatra.nc.flutter.ImChannelTest.signIn;
 import static com.dortatra.nc.flutter.ImChannelTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -14,7 +15,6 @@ import com.dortatra.nc.Dart;
 import com.dortatra.nc.MainActivity;
 import com.dortatra.nc.activity.TempRoomActivity;
 import com.vallalia.im.server.ImServer;
-import com.vallalia.im.ui.sdk.QIMSdk;
 import com.yuxiaor.flutter.g_faraday.FaradayActivity;
 
 import org.json.JSONArray;
@@ -59,7 +59,7 @@ public class ChatBroadcastsTest {
     public void chatScreenClicksOpenTheirPages() throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup();
         Dart dart = new Dart();
-        QIMSdk.getInstance().login("me", "pw", (ok, text) -> { }); // the server delivers to a signed-in user
+        signIn();
         ImServer.deliver("team@conference.qtalk", "all", true);
         dart.call("hrd://im", "toggleConversationTop", "{\"realUser\":\"team@conference.qtalk\"}");
 

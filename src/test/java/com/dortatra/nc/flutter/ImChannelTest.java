@@ -53,6 +53,11 @@ public class ImChannelTest {
         throw new AssertionError("no " + type + " event");
     }
 
+    /** The IM server delivers to a signed-in user only. */
+    public static void signIn() {
+        QIMSdk.getInstance().login("me", "pw", (ok, text) -> { });
+    }
+
     /** The last activity started since the previous call. */
     static Intent started() {
         Intent last = null;
@@ -97,7 +102,7 @@ public class ImChannelTest {
 
     @Test
     public void readChatAndHistory() throws Exception {
-        QIMSdk.getInstance().login("me", "pw", (ok, text) -> { }); // the server delivers to a signed-in user
+        signIn();
         ImServer.deliver("file-transfer@qtalk", "doc", false);
         dart.call("hrd://im", "readMessage", "{}");
         assertEquals(0, ConnectionUtil.getInstance().SelectConversation4Id("file-transfer@qtalk").unreadCount);
@@ -127,7 +132,7 @@ public class ImChannelTest {
 
     @Test
     public void topMuteDeleteAndRenameShowInTheList() throws Exception {
-        QIMSdk.getInstance().login("me", "pw", (ok, text) -> { }); // the server delivers to a signed-in user
+        signIn();
         ImServer.deliver("alice@qtalk", "a", false);
         ImServer.deliver("bob@qtalk", "b", false);
         dart.call("hrd://system", "setDbName", "{\"userId\":\"alice\",\"name\":\"Alice W\"}");
@@ -150,7 +155,7 @@ public class ImChannelTest {
 
     @Test
     public void chatOpensGroupOrSingleChatAndMarksItRead() throws Exception {
-        QIMSdk.getInstance().login("me", "pw", (ok, text) -> { }); // the server delivers to a signed-in user
+        signIn();
         ImServer.deliver("team@conference.qtalk", "all", true);
         ImServer.deliver("alice@qtalk", "hi", false);
         started();

@@ -1,6 +1,7 @@
 package com.dortatra.nc.flutter;
 
 import static com.dortatra.nc.flutter.ImChannelTest.event;
+import static com.dortatra.nc.flutter.ImChannelTest.signIn;
 import static com.dortatra.nc.flutter.ImChannelTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -20,7 +21,6 @@ import com.dortatra.nc.MainActivity;
 import com.dortatra.nc.launcher.App;
 import com.vallalia.im.server.ImServer;
 import com.vallalia.im.ui.activity.PbChatActivity;
-import com.vallalia.im.ui.sdk.QIMSdk;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -41,7 +41,7 @@ public class ImEventsTest {
 
     @Test
     public void incomingMessageNotifiesUnlessMutedOrRemotePullAndReachesFlutter() throws Exception {
-        QIMSdk.getInstance().login("me", "pw", (ok, text) -> { }); // the server delivers to a signed-in user
+        signIn();
         Robolectric.buildActivity(MainActivity.class).setup();
         Dart dart = new Dart();
         ImServer.deliver("alice@qtalk", "{\"title\":\"周报\",\"content\":\"本周\"}", false);
@@ -65,7 +65,7 @@ public class ImEventsTest {
 
     @Test
     public void resumeSendsTheUnreadCountAsBadge() throws Exception {
-        QIMSdk.getInstance().login("me", "pw", (ok, text) -> { }); // the server delivers to a signed-in user
+        signIn();
         Dart dart = new Dart();
         ImServer.deliver("alice@qtalk", "a", false);
         ImServer.deliver("team@conference.qtalk", "b", true);

@@ -19,6 +19,7 @@ import com.dortatra.nc.permission.PermissionActivity;
 import com.mpaas.mpaasadapter.api.MPUtdid;
 
 import io.sentry.Sentry;
+import io.sentry.SentryEvent;
 import io.sentry.transport.NoOpTransport;
 
 import org.junit.After;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowLocationManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 /** hrd://system shares and location, hrd://sentry reports, hrd://setUserId with hrd://deviceInfo. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,20 +46,24 @@ public class SystemCallsTest {
 
     @Before
     public void start() {
-        // Sentry keeps captures here: no DSN is reached, nothing is sent.
+        startSentry(event -> captured.add(event.getMessage().getFormatted()));
+        app = RuntimeEnvironment.getApplication();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        dart = new Dart();
+    }
+
+    /** Sentry as the Flutter side starts it, with a DSN on this machine: each event goes to {@code events}, nothing is sent. */
+    public static void startSentry(Consumer<SentryEvent> events) {
         Sentry.init(options -> {
             options.setDsn("https://key@localhost/1");
             options.setTransportFactory((o, details) -> NoOpTransport.getInstance());
             options.setEnableUncaughtExceptionHandler(false);
             options.setEnableShutdownHook(false);
             options.setBeforeSend((event, hint) -> {
-                captured.add(event.getMessage().getFormatted());
+                events.accept(event);
                 return null;
             });
         });
-        app = RuntimeEnvironment.getApplication();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        dart = new Dart();
     }
 
     @After

@@ -35,7 +35,6 @@ import okhttp3.OkHttpClient;
 public class LoadFileModelTest {
     private final List<String> asked = new CopyOnWriteArrayList<>();
     private HttpServer server;
-    private Field clientField;
     private OkHttpClient client;
 
     /** The name lookups' server, on this machine: the model's client is pointed at it. */
@@ -47,20 +46,30 @@ public class LoadFileModelTest {
         server.createContext("/ssc-work/auth/v1.2/im/groupDetails", ex -> answer(ex,
                 "{\"data\":{\"username\":{\"bob\":\"Bob\"},\"mucName\":null,\"headImage\":{\"bob\":\"http://h.example/b.png\"}}}"));
         server.start();
-        int port = server.getAddress().getPort();
-        clientField = LoadFileModel.class.getDeclaredField("mOkHttpClient");
-        clientField.setAccessible(true);
-        client = (OkHttpClient) clientField.get(LoadFileModel.getInstance());
-        clientField.set(LoadFileModel.getInstance(), client.newBuilder().addInterceptor(chain -> {
-            HttpUrl url = chain.request().url().newBuilder().scheme("http").host("127.0.0.1").port(port).build();
-            return chain.proceed(chain.request().newBuilder().url(url).build());
-        }).build());
+        client = pointLookupsAt(server.getAddress().getPort());
     }
 
     @After
     public void stop() throws Exception {
-        clientField.set(LoadFileModel.getInstance(), client);
+        clientField().set(LoadFileModel.getInstance(), client);
         server.stop(0);
+    }
+
+    private static Field clientField() throws NoSuchFieldException {
+        Field field = LoadFileModel.class.getDeclaredField("mOkHttpClient");
+        field.setAccessible(true);
+        return field;
+    }
+
+    /** Points the model's name lookups (its /ssc- paths) at a server on this machine; returns the client it had. */
+    public static OkHttpClient pointLookupsAt(int port) throws Exception {
+        OkHttpClient client = (OkHttpClient) clientField().get(LoadFileModel.getInstance());
+        clientField().set(LoadFileModel.getInstance(), client.newBuilder().addInterceptor(chain -> {
+            if (!chain.request().url().encodedPath().startsWith("/ssc-")) return chain.proceed(chain.request());
+            HttpUrl url = chain.request().url().newBuilder().scheme("http").host("127.0.0.1").port(port).build();
+            return chain.proceed(chain.request().newBuilder().url(url).build());
+        }).build());
+        return client;
     }
 
     private void answer(HttpExchange exchange, String body) throws IOException {
