@@ -65,15 +65,18 @@ public class Dart {
     public static class Reply implements MethodChannel.Result {
         public Object value;
         public String error;
+        public boolean answered;
 
         @Override
         public void success(Object result) {
             value = result;
+            answered = true;
         }
 
         @Override
         public void error(String errorCode, String errorMessage, Object errorDetails) {
             error = errorCode + ": " + errorMessage;
+            answered = true;
         }
     }
 }

@@ -34,12 +34,12 @@ public class MyJSApiPlugin extends H5SimplePlugin {
                 String url = H5Utils.getString(event.getParam(), "url");
                 Log.e("MyJSApiPlugin","interceptEvent--H5_PAGE_SHOULD_LOAD_URL--" + url);
                 // Any URL containing this prefix anywhere counts. Returning true stops further
-                // handling of the event, and the activity last stored in FCMMessagingService is
+                // handling of the event, and the screen of the page that would load it is
                 // finished instead of showing the page.
                 if (url.contains("https://xw.qq.com/")) {
                     Log.e("MyJSApiPlugin","interceptEvent--H5_PAGE_SHOULD_LOAD_URL-拦截URL--" + url);
-                    if (FCMMessagingService.getActivityWeakRef() != null) {
-                        ((Activity)FCMMessagingService.getActivityWeakRef().get()).finish();
+                    if (event.getActivity() != null) {
+                        ((Activity)event.getActivity()).finish();
                     }
                     return true;
                 }

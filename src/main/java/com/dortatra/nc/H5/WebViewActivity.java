@@ -18,8 +18,7 @@ public class WebViewActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_view);
-        // Stored before the H5 view is created, so MyJSApiPlugin can finish this activity from the
-        // very first page load.
+        // Kept as the most recently opened web screen.
         FCMMessagingService.setBaseActivityWeakRef(this);
         View view = findViewById(R.id.view);
         ImmersionBar.with(this)

@@ -39,7 +39,7 @@ public class LoadFileModel {
     /**
      * Lazily created singleton; every caller shares this instance and its OkHttp client.
      */
-    private static LoadFileModel mInstance;
+    private static volatile LoadFileModel mInstance;
     private OkHttpClient mOkHttpClient;
     private OkHttpClient mHttpsOkHttpClient;
 
@@ -82,8 +82,9 @@ public class LoadFileModel {
 
         // The first jid opens the userId parameter and later ones follow after commas, e.g. [a, b]
         // gives "userId=a,b".
-        for (String jid : jids) {
-            if (jids.indexOf(jid) == 0) {
+        for (int i = 0; i < jids.size(); i++) {
+            String jid = jids.get(i);
+            if (i == 0) {
                 baseUrl += "userId=" + jid;
             } else {
                 baseUrl += "," + jid;
@@ -91,8 +92,9 @@ public class LoadFileModel {
         }
 
         // The group ids follow as "&mucId=", e.g. "userId=a,b&mucId=m1,m2".
-        for (String muc : mucId) {
-            if (mucId.indexOf(muc) == 0) {
+        for (int i = 0; i < mucId.size(); i++) {
+            String muc = mucId.get(i);
+            if (i == 0) {
                 baseUrl += "&mucId=" + muc;
             } else {
                 baseUrl += "," + muc;
@@ -181,8 +183,9 @@ public class LoadFileModel {
         String token = spref.getString("flutter.token", "");
         String baseUrl = "https://im.service.example/ssc-user/auth/v1.2/addressBook/userDetails?userKeys=";
 
-        for (String jid : jids) {
-            if (jids.indexOf(jid) == 0) {
+        for (int i = 0; i < jids.size(); i++) {
+            String jid = jids.get(i);
+            if (i == 0) {
                 baseUrl += jid.replace("@qtalk", "");
             } else {
                 baseUrl += "," + jid.replace("@qtalk", "");
@@ -313,7 +316,7 @@ public class LoadFileModel {
                 .build();
         RequestBody body = RequestBody.create(FORM_CONTENT_TYPE, "");
 
-        // Posts an empty JSON-typed body with the stored token; the reply is only logged.
+        // Posts the form with the stored token; the reply is only logged.
         Request request = new Request.Builder()
                 .addHeader("app", "ccpm")
                 .addHeader("spid", "YOUR_SPID")
@@ -322,7 +325,7 @@ public class LoadFileModel {
                 .addHeader("clientSecret", "YOUR_CLIENT_SECRET")
                 .addHeader("Content-Type", "application/json;charset=utf-8")
                 .url("https://meeting.service.example/api-work/auth/v1.2/meeting/createAndInvite")
-                .post(body)
+                .post(formBody)
                 .build();
 
         mHttpsOkHttpClient.newCall(request).enqueue(new Callback() {

@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -66,8 +67,8 @@ public class CommonUtils {
         double x = bdLatLng.longitude - 0.0065;
         double y = bdLatLng.latitude - 0.006;
 
-        double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * Math.PI);
-        double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * Math.PI);
+        double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * Math.PI * 3000.0 / 180.0);
+        double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * Math.PI * 3000.0 / 180.0);
 
         double gg_lng = z * Math.cos(theta);
         double gg_lat = z * Math.sin(theta);
@@ -77,8 +78,8 @@ public class CommonUtils {
 
     public static com.baidu.mapapi.model.LatLng GCJ2BD(LatLng ggLatLng) {
         double x = ggLatLng.longitude, y = ggLatLng.latitude;
-        double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * Math.PI);
-        double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * Math.PI);
+        double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * Math.PI * 3000.0 / 180.0);
+        double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * Math.PI * 3000.0 / 180.0);
         double bd_lng = z * Math.cos(theta) + 0.0065;
         double bd_lat = z * Math.sin(theta) + 0.006;
         com.baidu.mapapi.model.LatLng bd = new com.baidu.mapapi.model.LatLng(bd_lat, bd_lng);
@@ -126,6 +127,7 @@ public class CommonUtils {
             @Override
             public void onScanResult(boolean success, Intent data) {
                 if (!success) {
+                    resultCall.success(null);
                     return;
                 }
 
@@ -155,8 +157,11 @@ public class CommonUtils {
                             type = "addFriend";
                         }
                         resultIntent.put("type", type);
-                        if (result.startsWith("mpaas://platformapi/startapp")) {
+                        // IDE preview codes open only in a debuggable build; elsewhere they are text like any other.
+                        if (result.startsWith("mpaas://platformapi/startapp")
+                                && (activity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
                             MPTinyHelper.getInstance().launchIdeQRCode(data.getData(), getMiniAppBundle(activity, null, null, false));
+                            resultCall.success(null);
                         } else {
                             resultCall.success(resultIntent.toString());
                         }
@@ -171,6 +176,7 @@ public class CommonUtils {
 
                 } else {
                     ToastUtils.showToast(R.string.scan_failure);
+                    resultCall.success(null);
                 }
 
             }
@@ -625,7 +631,7 @@ public class CommonUtils {
                     || entry.getKey().equals("flutter.user_info")
                     || entry.getKey().startsWith("flutter.is_"))
                 continue;
-            paramStr.append(String.format("&%s=%s", entry.getKey(), entry.getValue()));
+            paramStr.append(String.format("&%s=%s", entry.getKey(), Uri.encode(String.valueOf(entry.getValue()))));
         }
         bundle.putString(QUERY, paramStr.toString());
         Log.e("CommonUtils","openMiniApp--query--"+paramStr.toString());
@@ -750,7 +756,7 @@ public class CommonUtils {
      * @param context
      */
     public static void cleanDatabases(Context context) {
-        deleteDir(new File("/data/data/" + context.getPackageName() + "/databases"));
+        deleteDir(new File(context.getApplicationInfo().dataDir, "databases"));
     }
 
     /**
@@ -759,7 +765,7 @@ public class CommonUtils {
      * @param context
      */
     public static void cleanSharedPreference(Context context) {
-        deleteDir(new File("/data/data/" + context.getPackageName() + "/shared_prefs"));
+        deleteDir(new File(context.getApplicationInfo().dataDir, "shared_prefs"));
     }
 
     /**

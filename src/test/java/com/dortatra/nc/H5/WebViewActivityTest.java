@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.dortatra.nc.Dart;
 import com.dortatra.nc.MainActivity;
 import com.dortatra.nc.R;
+import com.mpaas.nebula.adapter.api.MPNebula;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,5 +62,11 @@ public class WebViewActivityTest {
         assertTrue(screen.isFinishing());
         WebView web = (WebView) ((ViewGroup) screen.findViewById(R.id.embedded_webview_parent)).getChildAt(0);
         assertEquals(null, shadowOf(web).getLastLoadedUrl());
+        // An earlier screen's page that goes there closes that screen, not the latest one.
+        WebViewActivity first = open("", "{\"url\":\"https://h5.example/a\"}");
+        WebViewActivity latest = open("", "{\"url\":\"https://h5.example/b\"}");
+        MPNebula.callJsApi(first, "h5PageShouldLoadUrl", "{\"url\":\"https://xw.qq.com/b\"}");
+        assertTrue(first.isFinishing());
+        assertFalse(latest.isFinishing());
     }
 }

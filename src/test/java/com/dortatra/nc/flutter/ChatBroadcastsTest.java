@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 
 import com.alipay.mobile.nebula.activity.MiniAppActivity;
 import com.dortatra.nc.Dart;
@@ -87,6 +88,10 @@ public class ChatBroadcastsTest {
         Intent map = send(MSG, "type", "map", "lat", "39.9", "lng", "116.4");
         assertEquals("com.baidu.BaiduMap", map.getPackage());
         assertEquals("latlng:39.9,116.4", map.getData().getQueryParameter("destination").split("\\|")[0]);
+        install("com.autonavi.minimap");
+        Uri gcj = send(MSG, "type", "map", "lat", "39.9", "lng", "116.4").getData();
+        assertEquals(39.893669, Double.parseDouble(gcj.getQueryParameter("dlat")), 1e-6);
+        assertEquals(116.393607, Double.parseDouble(gcj.getQueryParameter("dlon")), 1e-6);
 
         for (String type : new String[]{"notice", "work", "file"}) {
             Intent app = send(ITEM, "type", type, "body", "{\"route\":{\"href\":\"2021" + type + "\",\"param\":\"{\\\"page\\\":\\\"pages/a\\\"}\"}}");

@@ -77,11 +77,14 @@ public class MiniAppStartTest {
         assertEquals("pages/x", intent.getStringExtra("page"));
 
         app.getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE).edit().putString("flutter.cipher", "c9").commit();
-        MPNebula.callJsApi(page, "startApp", "{\"type\":\"webview\",\"params\":{\"url\":\"https://h5.example/p\",\"url_title\":\"P\"}}");
+        MPNebula.callJsApi(page, "startApp", "{\"type\":\"webview\",\"params\":{\"url\":\"https://portal.example/p\",\"url_title\":\"P\"}}");
         intent = shadowOf(app).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("https://h5.example/p?info=c9", intent.getStringExtra("url"));
+        assertEquals("https://portal.example/p?info=c9", intent.getStringExtra("url"));
         assertEquals("P", intent.getStringExtra("title"));
+        // The cipher goes to the app's own servers alone.
+        MPNebula.callJsApi(page, "startApp", "{\"type\":\"webview\",\"params\":{\"url\":\"https://h5.example/p\"}}");
+        assertEquals("https://h5.example/p", shadowOf(app).getNextStartedActivity().getStringExtra("url"));
 
         MPNebula.callJsApi(page, "startApp", "{\"type\":\"browser\",\"params\":{\"url\":\"https://b.example/\"}}");
         intent = shadowOf(app).getNextStartedActivity();

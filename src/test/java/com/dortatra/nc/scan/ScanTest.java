@@ -2,10 +2,12 @@ package com.dortatra.nc.scan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 
 import com.alipay.mobile.nebula.activity.MiniAppActivity;
 import com.dortatra.nc.Dart;
@@ -34,12 +36,18 @@ public class ScanTest {
 
     /** Flutter asks for a scan; the device's scanner answers the helper screen's standard scan intent. */
     private Object scan(Intent scanned) {
+        return scan(Activity.RESULT_OK, scanned);
+    }
+
+    /** As scan(Intent), with the scanner's result code; Flutter's call is always answered. */
+    private Object scan(int resultCode, Intent scanned) {
         Dart.Reply reply = dart.call("hrd://system", "scan", "");
         ShadowActivity screen = shadowOf(Robolectric.buildActivity(ScanActivity.class, Started.next(ScanActivity.class)).setup().get());
         Intent ask = screen.getNextStartedActivityForResult().intent;
         assertEquals("com.google.zxing.client.android.SCAN", ask.getAction());
-        screen.receiveResult(ask, Activity.RESULT_OK, scanned);
+        screen.receiveResult(ask, resultCode, scanned);
         Dart.settle();
+        assertTrue(reply.answered);
         return reply.value;
     }
 
@@ -61,10 +69,15 @@ public class ScanTest {
     }
 
     @Test
-    public void miniAppCodeOpensTheAppAndNoDataToasts() {
-        assertNull(scan(new Intent().putExtra("SCAN_RESULT", "mpaas://platformapi/startapp?appId=2021000")));
+    public void miniAppCodeOpensTheAppInADebuggableBuildAndNoDataToasts() throws Exception {
+        String code = "mpaas://platformapi/startapp?appId=2021000";
+        assertEquals("other", type(code));
+        assertNull(Started.next(MiniAppActivity.class));
+        RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        assertNull(scan(new Intent().putExtra("SCAN_RESULT", code)));
         assertEquals("2021000", Started.next(MiniAppActivity.class).getStringExtra("appId"));
         assertNull(scan(new Intent()));
         assertEquals("扫码失败", ShadowToast.getTextOfLatestToast());
+        assertNull(scan(Activity.RESULT_CANCELED, null));
     }
 }

@@ -46,6 +46,7 @@ import com.yuxiaor.flutter.g_faraday.FaradayActivity;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -74,6 +75,7 @@ public class H5JSApiPlugin extends H5SimplePlugin {
     public static final String API_CHOOSE_VIDEO = "witChooseVideo";
     private static final int CHOOSE_VIDEO_REQUESTCODE = 16630;
     private static final int H5_NATIVI_API_REQUESTCOD = 10031;
+    private static final List<String> CIPHER_HOSTS = Arrays.asList("portal.example", "pretest.example", "im.service.example", "meeting.service.example", "meeting.example");
     OnH5ActivityResult h5NativiApiActivityResult;
     OnH5ActivityResult onH5ActivityChooseVideoResult;
     OnH5ActivityResult onPickDocH5ActivityResult;
@@ -159,6 +161,8 @@ public class H5JSApiPlugin extends H5SimplePlugin {
         } else if (WIT_PALY_VIDEO.equalsIgnoreCase(action)) {
             String videoUrl = event.getParam().getString("video_url");
             VideoActivity.start(MPFramework.getApplicationContext(), videoUrl);
+            h5BridgeContext.sendBridgeResult(json);
+            return true;
         } else if (API_SHARE.equalsIgnoreCase(action)) {
             JSONObject param = event.getParam();
             String shareType = CommonUtils.isNull(param.getString("type"));
@@ -273,7 +277,7 @@ public class H5JSApiPlugin extends H5SimplePlugin {
                     if (!StringUtils.isEmpty(entry.getKey())) {
                         if (!entry.getKey().equals("flutter.user_info")) {
                             if (!entry.getKey().startsWith("flutter.is_")) {
-                                queryStr.append(String.format("&%s=%s", entry.getKey(), entry.getValue()));
+                                queryStr.append(String.format("&%s=%s", entry.getKey(), Uri.encode(String.valueOf(entry.getValue()))));
                             }
                         }
                     }
@@ -295,7 +299,9 @@ public class H5JSApiPlugin extends H5SimplePlugin {
                     url_title = param2.getString("url_title");
                 }
                 String cipher = MPFramework.getApplicationContext().getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE).getString("flutter.cipher", "");
-                if (!TextUtils.isEmpty(cipher)) {
+                Uri target = Uri.parse(url);
+                // A page may name any url; the user's cipher goes only to the app's own servers.
+                if (!TextUtils.isEmpty(cipher) && "https".equals(target.getScheme()) && CIPHER_HOSTS.contains(target.getHost())) {
                     if (url.contains("?")) {
                         url += "&info=" + cipher;
                     } else {

@@ -139,7 +139,6 @@ public class H5JSApiPluginTest {
 
     @Test
     public void videoPreviewAndEditorActions() {
-        // Not taken as handled (the branch falls through), but the player opens.
         MPNebula.callJsApi(page, "witPalyVideo", "{\"video_url\":\"https://v.example/a.mp4\"}");
         Intent video = shadowOf(app).getNextStartedActivity();
         assertEquals(VideoActivity.class.getName(), video.getComponent().getClassName());
