@@ -133,11 +133,11 @@ class SafeKeyboard {
         // -4 表示获取密文
         EncryptDispatcher.get()
             .dispatch(OperationInfo(target, -4))
-        // Needs target.params.encryptParams to be non-null, or the !! throws. This log is written
-        // right after posting, before the ciphertext is delivered.
+        // Without encrypt params the type logged is "none". This log is written right after
+        // posting, before the ciphertext is delivered.
         SafekeyboardLogger.writeSuccessLog(
             "encryptTriggerFinished",
-            target.params.encryptParams!!.encryptType
+            target.params.encryptParams?.encryptType ?: "none"
         )
     }
 }

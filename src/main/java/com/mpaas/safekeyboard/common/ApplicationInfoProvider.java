@@ -156,9 +156,8 @@ public class ApplicationInfoProvider {
             return mPackageVersionName;
         }
         try {
-            // Reads through mContext only, without the fallback; with no context set this throws
-            // inside the try and returns the current value.
-            mPackageVersionName = mContext.getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+            // Without setContext, falls back to the logging context like the other lookups.
+            mPackageVersionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
         } catch (Throwable e) {
             Log.e(TAG, "getPackageVersionName", e);
         }

@@ -175,7 +175,8 @@ data class LetterNumberKeyboardUiParams(var random: Boolean) : KeyboardLayoutPar
     /**
      * getKeyUiParams never returns this object, so this is the only way to reach it.
      */
-    override fun getSwitchUpperStateUiParams(): KeyUiParams {
-        return switchUpperStateKey
-    }
+    override val switchUpperStateUiParams: KeyUiParams
+        get() {
+            return switchUpperStateKey
+        }
 }

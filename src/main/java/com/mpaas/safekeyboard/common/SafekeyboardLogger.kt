@@ -39,7 +39,7 @@ class SafekeyboardLogger {
                 val params = mutableMapOf<String, String>()
                 params[LogKey.errorCode] = errorCode.toString()
                 params[LogKey.errorMsg] = e.toString()
-                params[LogKey.errorStackTrace] = e?.stackTrace.toString()
+                params[LogKey.errorStackTrace] = e?.stackTrace.contentToString()
                 params[LogKey.encryptType] = encryptType
                 writeLog(seedId, params)
             }

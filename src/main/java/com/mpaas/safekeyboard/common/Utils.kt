@@ -56,8 +56,8 @@ class Utils {
         private var hasReadMetaData = false
         private var ignoreTouchObscured = false;
         /**
-         * The manifest flag is read once and cached for later calls. Any failure while reading
-         * makes the result true.
+         * The manifest flag is read once and cached for later calls. Any failure while reading,
+         * such as a missing meta-data bundle, makes the result false.
          */
         fun ignoreObscured(context: Context): Boolean {
             if (hasReadMetaData) {
@@ -72,7 +72,7 @@ class Utils {
                     }
             } catch (e: Throwable) {
                 try {
-                    ignoreTouchObscured = true
+                    ignoreTouchObscured = false
                 } catch (_: Throwable) {
                 }
             }

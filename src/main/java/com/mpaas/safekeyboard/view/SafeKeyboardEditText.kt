@@ -42,6 +42,7 @@ open class SafeKeyboardEditText (context: Context, attrs: AttributeSet) : EditTe
             .uiParams(getUiParams(customAttrs))
             .encryptParams(encryptParams)
             .build()
+        customAttrs?.recycle()
         this.setOnTouchListener(object : OnTouchListener {
             override fun onTouch(v: View?, event: MotionEvent?): Boolean {
                 hideSystemKeyBoard()
@@ -62,11 +63,12 @@ open class SafeKeyboardEditText (context: Context, attrs: AttributeSet) : EditTe
         val uiParams = UiParams(context, theme, enablePressEffect, keyboardInputType)
         val bg = keyboardAttrs.getDrawable(StyleableResources.SafeKeyboardEditText_key_bg)
         val specialBg = keyboardAttrs.getDrawable(StyleableResources.SafeKeyboardEditText_key_special_bg)
-        // A result of -1 means the attribute was not set in XML. The checks below then keep the
-        // theme default.
+        // A result of -1 (null for the colour) means the attribute was not set in XML. The checks
+        // below then keep the theme default.
         val keySize = keyboardAttrs.getDimensionPixelSize(StyleableResources.SafeKeyboardEditText_key_textsize, -1)
         val specialKeySize = keyboardAttrs.getDimensionPixelSize(StyleableResources.SafeKeyboardEditText_key_special_textsize, -1)
-        val textColor = keyboardAttrs.getColor(StyleableResources.SafeKeyboardEditText_key_textcolor, -1)
+        val textColor = if (keyboardAttrs.hasValue(StyleableResources.SafeKeyboardEditText_key_textcolor))
+            keyboardAttrs.getColor(StyleableResources.SafeKeyboardEditText_key_textcolor, -1) else null
         val previewHeight = keyboardAttrs.getDimensionPixelSize(StyleableResources.SafeKeyboardEditText_preview_height, -1)
         // Each mode copies the same attributes onto its own keys. An input type other than these
         // three keeps the UiParams defaults, except for enablePreview.
@@ -93,7 +95,7 @@ open class SafeKeyboardEditText (context: Context, attrs: AttributeSet) : EditTe
                     uiParams.numberKeyboardUiParams.lowerLeftKey.textSize = specialKeySize
                     uiParams.numberKeyboardUiParams.deleteKey.textSize = specialKeySize
                 }
-                if(-1 != textColor) {
+                if(null != textColor) {
                     uiParams.numberKeyboardUiParams.commonKey.textColor = textColor
                     uiParams.numberKeyboardUiParams.lowerLeftKey.textColor = textColor
                     uiParams.numberKeyboardUiParams.deleteKey.textColor = textColor
@@ -126,7 +128,7 @@ open class SafeKeyboardEditText (context: Context, attrs: AttributeSet) : EditTe
                     uiParams.fullKeyboardUiParams.spaceKey.textSize = specialKeySize
                     uiParams.fullKeyboardUiParams.lineFeedKey.textSize = specialKeySize
                 }
-                if(-1 != textColor) {
+                if(null != textColor) {
                     uiParams.fullKeyboardUiParams.commonKey.textColor = textColor
                     uiParams.fullKeyboardUiParams.switchBackToSpecialPageOne.textColor = textColor
                     uiParams.fullKeyboardUiParams.switchToSpecialPageTwo.textColor = textColor
@@ -157,7 +159,7 @@ open class SafeKeyboardEditText (context: Context, attrs: AttributeSet) : EditTe
                     uiParams.letterNumberKeyboardUiParams.switchKey.textSize = specialKeySize
                     uiParams.letterNumberKeyboardUiParams.deleteKey.textSize = specialKeySize
                 }
-                if(-1 != textColor) {
+                if(null != textColor) {
                     uiParams.letterNumberKeyboardUiParams.commonKey.textColor = textColor
                     uiParams.letterNumberKeyboardUiParams.switchKey.textColor = textColor
                     uiParams.letterNumberKeyboardUiParams.deleteKey.textColor = textColor

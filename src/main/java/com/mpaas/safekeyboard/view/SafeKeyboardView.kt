@@ -165,6 +165,7 @@ class SafeKeyboardView(context: Context, attris: AttributeSet) :
         // normally zero or more.
         titleBarHeight = ta.getDimensionPixelSize(SafeKeyboardResources.StyleableResources.SafeKeyboardView_titlebar_height,
             resources.getDimensionPixelSize(SafeKeyboardResources.DimenRes.mpaas_keyboard_titlebar_height))
+        ta.recycle()
     }
 
     private fun initListener() {
@@ -252,12 +253,12 @@ class SafeKeyboardView(context: Context, attris: AttributeSet) :
      * @param target 软键盘输入目标
      */
     internal fun changeInputTarget(target: IInputTarget) {
-        // The target must carry encryptParams, because the !! below throws otherwise.
+        // A target without encryptParams is logged with the type "none".
         LogWrapper.debug("mpaas_keyboard_ui", "SafeKeyboardView changeEditText id:" + target.params.id)
 
         val inputType = target.params.uiParams.inputType
         this.currentTarget = target
-        val encryptType = target.params.encryptParams!!.encryptType
+        val encryptType = target.params.encryptParams?.encryptType ?: "none"
 
         val uiParams = target.params.uiParams
         val titleBarUiParams = uiParams.titleBarUiParams

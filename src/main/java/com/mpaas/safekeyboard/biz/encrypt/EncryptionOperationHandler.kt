@@ -116,7 +116,7 @@ class EncryptionOperationHandler : BaseOperationHandler() {
                         cache.replace(cache.count(), cache.count(), encryptedInput)
 
                         // 0 表示输入成功
-                        if (encryptParams!!.encryptType == "none") {
+                        if (encryptParams == null || encryptParams.encryptType == "none") {
                             operation.target.onKeyboardAdd(
                                 0, cache.count(),
                                 keyCode.toChar().toString(),
@@ -199,7 +199,7 @@ class EncryptionOperationHandler : BaseOperationHandler() {
                     // Uses the same selection indices as the text, so cache entry i matches field
                     // character i. For example, selection 2..4 over 5 entries leaves 4.
                     cache.replace(inputEditText.selectionStart, inputEditText.selectionEnd, encryptedInput)
-                    if (encryptParams!!.encryptType == "none") {
+                    if (encryptParams == null || encryptParams.encryptType == "none") {
                         inputEditText.post {
                             inputEditText.text?.replace(
                                 inputEditText.selectionStart, inputEditText.selectionEnd,

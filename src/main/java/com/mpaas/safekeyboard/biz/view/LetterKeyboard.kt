@@ -121,8 +121,8 @@ class LetterKeyboard(context: Context, private val keyboardTypeCallback: Keyboar
 
                 Keyboard.KEYCODE_SHIFT -> {
                     // Shift
-                    this.setUpperCase(!this.isUpperCase)
                     toggleCase()
+                    this.setUpperCase(!this.isUpperCase)
                 }
 
                 // Switch to the symbol keyboard
