@@ -273,7 +273,7 @@ public class Start {
             said.forEach(out::println);
             said.clear();
         }
-        if (ShadowToast.shownToastCount() > toasts) out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        if (ShadowToast.shownToastCount() > toasts) out.println("toast: " + Toasts.latest());
         toasts = ShadowToast.shownToastCount();
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (seen.add(d)) out.println("dialog: " + String.join(" | ", texts(d.getWindow().getDecorView(), new ArrayList<>())));

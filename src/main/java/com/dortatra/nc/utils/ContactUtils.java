@@ -29,7 +29,7 @@ public class ContactUtils {
 
         ContentResolver resolver = mContext.getContentResolver();
 
-        Cursor cursor = resolver.query(uri,projection,null,null,"ASC");
+        Cursor cursor = resolver.query(uri,projection,null,null,ContactsContract.Contacts._ID + " ASC");
 
         while(cursor.moveToNext()) {
             MyContacts myContacts = new MyContacts();
@@ -39,13 +39,15 @@ public class ContactUtils {
             Cursor numCursor = resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                     new String[] { ContactsContract.CommonDataKinds.Phone.NUMBER },
                     ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?",
-                    new String[] { id }, "ASC");
+                    new String[] { id }, ContactsContract.CommonDataKinds.Phone._ID + " ASC");
 
             if (numCursor != null) {
                 while(numCursor.moveToNext()) {
                     String num = numCursor.getString(0);
-                    myContacts.setPhone(num);
-                    phones.add(myContacts);
+                    MyContacts numContacts = new MyContacts();
+                    numContacts.setName(myContacts.getName());
+                    numContacts.setPhone(num);
+                    phones.add(numContacts);
                 }
                 numCursor.close();
             }else {

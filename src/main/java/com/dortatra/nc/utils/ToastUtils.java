@@ -80,13 +80,13 @@ public class ToastUtils {
             return;
         }
         try {
-            // Only the first call builds the toast. Its context and duration are kept, and later
-            // durations are not applied to it.
+            // Only the first call builds the toast, on the application context; each call sets its
+            // duration.
             if (toast == null || contentView == null) {
                 // Example: 30 dp at density 2.0 gives (int)(60 + 0.5) = 60 px.
                 int paddingX = dp2px(30);
                 int paddingY = dp2px(20);
-                contentView = new TextView(context);
+                contentView = new TextView(context.getApplicationContext());
 
                 contentView.setGravity(Gravity.CENTER);
                 contentView.setBackgroundResource(R.drawable.toast_bg);
@@ -96,11 +96,11 @@ public class ToastUtils {
                         .getColor(R.color.white));
                 contentView.setPadding(paddingX, paddingY, paddingX, paddingY);
 
-                toast = new Toast(context);
+                toast = new Toast(context.getApplicationContext());
                 toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
                 toast.setView(contentView);
-                toast.setDuration(duration);
             }
+            toast.setDuration(duration);
 
             contentView.setText(sMsg);
             if (toast == null) {
@@ -109,15 +109,14 @@ public class ToastUtils {
                 oneTime = System.currentTimeMillis();
             } else {
                 twoTime = System.currentTimeMillis();
-                // The same text shows again only if more than Toast.LENGTH_SHORT (0) ms passed
-                // since the previous call.
+                // The same text shows again only if more than 2000 ms (a short toast's time)
+                // passed since the previous call.
                 if (sMsg.equals(oldMsg)) {
-                    if (twoTime - oneTime > Toast.LENGTH_SHORT) {
+                    if (twoTime - oneTime > 2000) {
                         toast.show();
                     }
                 } else {
                     oldMsg = sMsg;
-                    toast.setText(sMsg);
                     toast.show();
                 }
             }

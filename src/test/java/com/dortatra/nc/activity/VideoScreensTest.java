@@ -16,6 +16,7 @@ import android.widget.VideoView;
 import com.dortatra.nc.DeviceContacts;
 import com.dortatra.nc.R;
 import com.dortatra.nc.Started;
+import com.dortatra.nc.Toasts;
 import com.tencent.liteav.demo.play.SuperPlayerView;
 import com.wlf.mediapick.LocalVideoActivity;
 import com.wlf.mediapick.MediaPickActivity;
@@ -27,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class VideoScreensTest {
         VideoActivity.start(app, "/sdcard/a.mp4");
         assertEquals("/sdcard/a.mp4", Started.next(LocalVideoActivity.class).getStringExtra("path"));
         Robolectric.buildActivity(VideoActivity.class, new Intent(app, VideoActivity.class).putExtra("videoUrl", "")).setup();
-        assertEquals("视频链接出错了", ShadowToast.getTextOfLatestToast());
+        assertEquals("视频链接出错了", Toasts.latest());
     }
 
     /** The device's media store: one video, its file path in the DATA column (its bytes are registered with the resolver). */

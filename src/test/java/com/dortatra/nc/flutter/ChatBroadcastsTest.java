@@ -14,6 +14,7 @@ import android.net.Uri;
 import com.alipay.mobile.nebula.activity.MiniAppActivity;
 import com.dortatra.nc.Dart;
 import com.dortatra.nc.MainActivity;
+import com.dortatra.nc.Toasts;
 import com.dortatra.nc.activity.TempRoomActivity;
 import com.vallalia.im.server.ImServer;
 import com.yuxiaor.flutter.g_faraday.FaradayActivity;
@@ -25,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** The chat screens' broadcasts, as CallMethodChannel registers their receivers. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,6 +111,6 @@ public class ChatBroadcastsTest {
         assertEquals("{\"show\": false, \"status\": 1}", call.getString("ext"));
 
         assertNull(send(ITEM, "type", "singleTalk", "name", "Alice"));
-        assertEquals("错误,请退出登录重新操作", ShadowToast.getTextOfLatestToast());
+        assertEquals("错误,请退出登录重新操作", Toasts.latest());
     }
 }

@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 import com.dortatra.nc.Dart;
 import com.dortatra.nc.MainActivity;
 import com.dortatra.nc.Started;
+import com.dortatra.nc.Toasts;
 import com.dortatra.nc.reader.FileDisplayActivity;
 
 import org.json.JSONObject;
@@ -137,7 +138,7 @@ public class DeviceCallsTest {
     public void shareUrlOffersOnlyTheChatApps() {
         Map<String, Object> share = Map.of("url", "hrd://shareUrl", "type", "", "version", "https://nc.example/p");
         dart.call(share);
-        assertEquals("分享失败，只支持分享到QQ、微信、钉钉", ShadowToast.getTextOfLatestToast());
+        assertEquals("分享失败，只支持分享到QQ、微信、钉钉", Toasts.latest());
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), List.of(
                 app("com.tencent.mm", "com.tencent.mm.ui.tools.AddFavoriteUI"), app("org.other", "Send"),
                 app("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI")));

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.dortatra.nc.Dart;
 import com.dortatra.nc.MainActivity;
+import com.dortatra.nc.Toasts;
 import com.dortatra.nc.launcher.App;
 import com.dortatra.nc.qtalk.ActivityConversationList;
 import com.vallalia.im.server.ImServer;
@@ -28,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** hrd://im, hrd://chat and hrd://system setDbName, as Flutter calls them. */
 @RunWith(RobolectricTestRunner.class)
@@ -171,6 +171,6 @@ public class ImChannelTest {
 
         dart.call("hrd://chat", "", "{}");
         assertNull(started());
-        assertEquals("用户id为空", ShadowToast.getTextOfLatestToast());
+        assertEquals("用户id为空", Toasts.latest());
     }
 }

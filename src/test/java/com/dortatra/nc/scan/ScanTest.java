@@ -13,6 +13,7 @@ import com.alipay.mobile.nebula.activity.MiniAppActivity;
 import com.dortatra.nc.Dart;
 import com.dortatra.nc.MainActivity;
 import com.dortatra.nc.Started;
+import com.dortatra.nc.Toasts;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -22,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest {
@@ -77,7 +77,7 @@ public class ScanTest {
         assertNull(scan(new Intent().putExtra("SCAN_RESULT", code)));
         assertEquals("2021000", Started.next(MiniAppActivity.class).getStringExtra("appId"));
         assertNull(scan(new Intent()));
-        assertEquals("扫码失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("扫码失败", Toasts.latest());
         assertNull(scan(Activity.RESULT_CANCELED, null));
     }
 }

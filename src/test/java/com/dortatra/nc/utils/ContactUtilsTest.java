@@ -40,4 +40,11 @@ public class ContactUtilsTest {
         assertEquals(List.of("B:3", "B:4"), phones(utils.getContacts(2, 2)));
         assertEquals(0, utils.getContacts(2, 3).size());
     }
+
+    @Test
+    public void listsEachContactOncePerNumber() {
+        DeviceContacts.fill(new String[]{"A", "1"}, new String[]{"B", "2", "3"});
+        ContactUtils utils = new ContactUtils(RuntimeEnvironment.getApplication());
+        assertEquals(List.of("A:1", "B:2", "B:3"), phones(utils.getSystemMyContactss()));
+    }
 }

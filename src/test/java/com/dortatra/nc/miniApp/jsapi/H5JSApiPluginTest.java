@@ -18,6 +18,7 @@ import com.alipay.mobile.h5container.api.H5BridgeContext;
 import com.alipay.mobile.nebula.activity.MiniAppActivity;
 import com.dortatra.nc.Dart;
 import com.dortatra.nc.MainActivity;
+import com.dortatra.nc.Toasts;
 import com.dortatra.nc.activity.VideoActivity;
 import com.dortatra.nc.permission.PermissionActivity;
 import com.dortatra.nc.reader.FileDisplayActivity;
@@ -33,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -158,7 +158,7 @@ public class H5JSApiPluginTest {
         JSONObject timeline = call("witShare", "{\"type\":\"wechat-timeline\",\"params\":{}}");
         assertEquals("16", JSONObject.parseObject(timeline.getString("result")).getString("code"));
         assertEquals(null, call("witShare", "{\"type\":\"wechat\"}"));
-        assertEquals("分享失败,请联系管理员", ShadowToast.getTextOfLatestToast());
+        assertEquals("分享失败,请联系管理员", Toasts.latest());
 
         JSONObject pay = call("tradePayWechat", "{\"app_id\":\"wx1\",\"prepay_id\":\"p1\"}");
         assertEquals(Boolean.FALSE, pay.getBoolean("success"));
