@@ -137,6 +137,7 @@ public class MainActivity extends FaradayActivity implements IMainView, IMNotifi
         closeAndroidPDialog();
         initWechatDefaultIcon();
         mMainPresenter = new MainPresenter(this);
+        connectionUtil = ConnectionUtil.getInstance();
         // Published last, after setup. onDestroy clears it, so readers must expect null.
         sRef = new WeakReference<>(this);
     }
@@ -433,10 +434,10 @@ public class MainActivity extends FaradayActivity implements IMainView, IMNotifi
                             ChatBean chatBean = new ChatBean();
                             chatBean.setType(push ? "imMessage" : "imConversationList");
                             chatBean.setChatMessages(imMessageList);
-                            // This is a plain text replace on the serialized JSON, so every
-                            // occurrence of "chatMessages" becomes "data", including inside
-                            // message text.
-                            String s = gson.toJson(chatBean).replace("chatMessages", "data");
+                            // A text replace on the serialized JSON renames the key
+                            // "chatMessages" to "data"; in message text the quotes are escaped, so
+                            // it stays as written.
+                            String s = gson.toJson(chatBean).replace("\"chatMessages\":", "\"data\":");
                             // The lookup runs on a worker thread, so the sink is called back on
                             // the UI thread.
                             runOnUiThread(new Runnable() {
@@ -452,7 +453,7 @@ public class MainActivity extends FaradayActivity implements IMainView, IMNotifi
                     ChatBean chatBean = new ChatBean();
                     chatBean.setType(push ? "imMessage" : "imConversationList");
                     chatBean.setChatMessages(imMessageList);
-                    String s = gson.toJson(chatBean).replace("chatMessages", "data");
+                    String s = gson.toJson(chatBean).replace("\"chatMessages\":", "\"data\":");
                     JumpPlugins.getEventSinkChild().success(s);
                     LogUtils.im("-----发送IM消息----->" + s);
                 }
@@ -464,14 +465,14 @@ public class MainActivity extends FaradayActivity implements IMainView, IMNotifi
     }
 
     private String parsingLastMsg(String lastMsg) {
-        // Double quotes become single quotes before parsing, and org.json still accepts
-        // single-quoted strings. Text that is not JSON is returned with the swapped quotes.
-        lastMsg = lastMsg.replaceAll("\"", "'");
+        // Double quotes become single quotes in the text parsed, and org.json still accepts
+        // single-quoted strings. Text that is not JSON is returned as it is.
+        String json = lastMsg.replaceAll("\"", "'");
         try {
             // Later checks overwrite earlier ones, so title plus content wins over talkType, which
             // wins over type. For example, {"type":"0"} gives "[语音通话]" and any other type value
             // gives "[视频通话]".
-            org.json.JSONObject jsonObject = new org.json.JSONObject(lastMsg);
+            org.json.JSONObject jsonObject = new org.json.JSONObject(json);
             if (jsonObject.has("type")) {
                 String s = jsonObject.getString("type").equals("0") ? "语音" : "视频";
                 lastMsg = "[" + s + "通话]";
@@ -509,13 +510,14 @@ public class MainActivity extends FaradayActivity implements IMainView, IMNotifi
                     QIMSdk.getInstance().getMucCard(recentConversation.getId(), new IMLogicManager.NickCallBack() {
                         @Override
                         public void onNickCallBack(Nick nick) {
-                            // "name" only feeds the log. The nick passed on may still be null.
+                            // "name" only feeds the log. The nick passed on may still be null;
+                            // the conversation then keeps its own.
                             String name = "name";
                             if (nick != null)
                                 name = nick.getName();
                             Log.e("didReceivedNotification", recentConversation.getLastMsg() + "isChatRoom--true--onNickCallBack: " + name);
                             NotifyUtil.sendSimpleNotification(MainActivity.this, recentConversation, nick, QIMSdk.getInstance().getUserIDWithDomain());
-                            recentConversation.setNick(nick);
+                            if (nick != null) recentConversation.setNick(nick);
                             List<RecentConversation> imMessageList = new ArrayList<>();
                             imMessageList.add(recentConversation);
                             chatMsgBeanSendFlutter(imMessageList, true);
@@ -532,7 +534,7 @@ public class MainActivity extends FaradayActivity implements IMainView, IMNotifi
                             Log.e("didReceivedNotification", "App是否在前台--" + App.isPauseNotify());
                             App.isPauseNotify();
                             NotifyUtil.sendSimpleNotification(MainActivity.this, recentConversation, nick, QIMSdk.getInstance().getUserIDWithDomain());
-                            recentConversation.setNick(nick);
+                            if (nick != null) recentConversation.setNick(nick);
                             List<RecentConversation> imMessageList = new ArrayList<>();
                             imMessageList.add(recentConversation);
                             chatMsgBeanSendFlutter(imMessageList, true);

@@ -21,6 +21,6 @@ class FlutterToNativeActivity : AppCompatActivity() {
             setResult(RESULT_OK, bundle)
             finish()
         }
-        actionBar?.title = "Flutter2Native"
+        supportActionBar?.title = "Flutter2Native"
     }
 }

@@ -29,8 +29,9 @@ public class TempChatInfoActivity extends AppCompatActivity {
         rootFF.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // A tap opens the same Flutter page as the delayed message below. For example, jid
-                // 123 gives {"phone":"123","type":"1"}.
+                // A tap opens the same Flutter page as the delayed message below, which then no
+                // longer comes. For example, jid 123 gives {"phone":"123","type":"1"}.
+                handler.removeMessages(1);
                 String json = String.format("{\"phone\":\"%s\",\"type\":\"1\"}", jid);
                 Intent flutterIntent = FaradayActivity.Companion.builder("/flutter/lookFriendInfoPage", json, false).build(TempChatInfoActivity.this);
                 startActivityForResult(flutterIntent, 1);
@@ -39,6 +40,12 @@ public class TempChatInfoActivity extends AppCompatActivity {
         // Opens the Flutter page automatically 1.5 seconds after creation, without waiting for a
         // tap.
         handler.sendEmptyMessageDelayed(1, 1500);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeMessages(1);
     }
 
     @Override

@@ -923,7 +923,7 @@ public class CallMethodChannel implements IMainView, IMNotificaitonCenter.Notifi
                                             public void onNickCallBack(Nick nick) {
                                                 String name = nick != null ? nick.getName() : "name";
                                                 Log.e("didReceivedNotification", every.getLastMsg() + "isChatRoom--true--onNickCallBack: " + name);
-                                                finalEvery.setNick(nick);
+                                                if (nick != null) finalEvery.setNick(nick);
                                                 // A system notification is shown only when the
                                                 // conversation's remind value is 0. The Flutter
                                                 // update and the user database update happen either
@@ -935,7 +935,7 @@ public class CallMethodChannel implements IMainView, IMNotificaitonCenter.Notifi
                                                 recentList.add(finalEvery);
                                                 // 通知flutter 消息更新了
                                                 Flutter2NatvieMethod.chatMsgBeanSendFlutter(recentList, true);
-                                                IMDatabaseManager.getInstance().updateDbUser(nick.getUserId(), nick.getName(), nick.getHeaderSrc());
+                                                if (nick != null) IMDatabaseManager.getInstance().updateDbUser(nick.getUserId(), nick.getName(), nick.getHeaderSrc());
                                             }
                                         },
                                         true, false);
@@ -948,17 +948,17 @@ public class CallMethodChannel implements IMainView, IMNotificaitonCenter.Notifi
                                         Log.e("didReceivedNotification", every.getLastMsg() + "isChatRoom--false--onNickCallBack: " + name);
                                         Log.e("didReceivedNotification", "App是否在前台--" + App.isPauseNotify());
                                         App.isPauseNotify();
-                                        finalEvery.setNick(nick);
+                                        if (nick != null) finalEvery.setNick(nick);
                                         // Beyond the remind check, user ids containing
                                         // "remote-pull" never raise a notification.
-                                        if (finalEvery.getRemind() == 0 && !nick.getXmppId().contains("remote-pull")) {
+                                        if (finalEvery.getRemind() == 0 && !finalEvery.getId().contains("remote-pull")) {
                                             NotifyUtil.sendSimpleNotification(App.getWitApplication(), finalEvery, nick, QIMSdk.getInstance().getUserIDWithDomain());
                                         }
                                         List<RecentConversation> recentList = new ArrayList<>();
                                         recentList.add(finalEvery);
                                         // 通知flutter 消息更新了
                                         Flutter2NatvieMethod.chatMsgBeanSendFlutter(recentList, true);
-                                        IMDatabaseManager.getInstance().updateDbUser(nick.getUserId(), nick.getName(), nick.getHeaderSrc());
+                                        if (nick != null) IMDatabaseManager.getInstance().updateDbUser(nick.getUserId(), nick.getName(), nick.getHeaderSrc());
 
                                     }
                                 }, true, false);
@@ -971,7 +971,7 @@ public class CallMethodChannel implements IMainView, IMNotificaitonCenter.Notifi
             }
         } catch (Exception e) {
 
-            Log.i("Mainactivity", "didReceivedNotification: 心跳包连接报错");
+            Log.e(TAG, "didReceivedNotification: " + id, e);
         }
 
     }

@@ -374,6 +374,7 @@ public class Flutter2NatvieMethod {
             @Override
             public void shouldShowRational(RequestBean of, String[] permissionList, boolean ret) {
                Log.e("flutter","shouldShowRational---result--success-"+jsonObject);
+               onPermissonReject(permissionList);
             }
 
             @Override
@@ -438,6 +439,8 @@ public class Flutter2NatvieMethod {
         lbsLocationListener = new LBSLocationListener() {
             @Override
             public void onLocationUpdate(LBSLocation lbsLocation) {
+                // One fix answers the call: later updates would answer the same result again.
+                LBSLocationManagerProxy.getInstance().removeUpdates(App.getWitApplication(), this);
                 try {
                     jsonObject.put("code","200");
                     jsonObject.put("msg","获取定位成功");
@@ -555,7 +558,7 @@ public class Flutter2NatvieMethod {
                             String jsonStr = gson.toJson(chatBean1);
                             // Gson writes the list under chatMessages. This replacement emits it
                             // under "data".
-                            jsonStr = jsonStr.replace("chatMessages","data");
+                            jsonStr = jsonStr.replace("\"chatMessages\":","\"data\":");
 
                             String finalJsonStr = jsonStr;
                             // EventSink calls must run on the UI thread, so the result is posted
@@ -576,7 +579,7 @@ public class Flutter2NatvieMethod {
                     chatBean1.setType(sync?"imMessage":"imConversationList");
                     chatBean1.setChatMessages(list);
                     String jsonStr = gson.toJson(chatBean1);
-                    jsonStr = jsonStr.replace("chatMessages","data");
+                    jsonStr = jsonStr.replace("\"chatMessages\":","\"data\":");
                     JumpPlugins.getEventSinkChild().success(jsonStr); //回调到flutter层面
                     LogUtils.im("-----发送IM消息----->"+ jsonStr);
                 }

@@ -14,14 +14,14 @@ public class JumpPlugins {
     static EventChannel.StreamHandler streamHandler = new EventChannel.StreamHandler() {
         @Override
         public void onListen(Object arguments, EventChannel.EventSink events) {
-            // Keeps the sink from the latest onListen. It stays null until Flutter listens, which
-            // chatMsgBeanSendFlutter checks before sending.
+            // Keeps the sink from the latest onListen. It is null until Flutter listens and after
+            // it cancels, which chatMsgBeanSendFlutter checks before sending.
             eventSinkChild = events;//初始化eventSink
         }
 
         @Override
         public void onCancel(Object arguments) {
-
+            eventSinkChild = null;
         }
     };
 

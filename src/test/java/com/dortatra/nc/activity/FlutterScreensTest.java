@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.dortatra.nc.R;
 import com.yuxiaor.flutter.g_faraday.FaradayActivity;
 
 import org.junit.Test;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
@@ -50,6 +52,21 @@ public class FlutterScreensTest {
                 opensRouteThenClosesOnReturn(TempRoomActivity.class, room));
         assertEquals("/flutter/lookFriendInfoPage {\"phone\":\"123\",\"type\":\"1\"}",
                 opensRouteThenClosesOnReturn(TempChatInfoActivity.class, new Intent().putExtra("jid", "123")));
+    }
+
+    @Test
+    public void chatInfoOpensItsRouteOnceOnATapAndNotAfterItCloses() {
+        Intent intent = new Intent().putExtra("jid", "123");
+        TempChatInfoActivity screen = Robolectric.buildActivity(TempChatInfoActivity.class, intent).setup().get();
+        screen.findViewById(R.id.root_ff).performClick();
+        assertEquals(1, shadowOf(screen).getNextStartedActivityForResult().requestCode);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertNull(shadowOf(screen).getNextStartedActivityForResult());
+
+        ActivityController<TempChatInfoActivity> closed = Robolectric.buildActivity(TempChatInfoActivity.class, intent).setup();
+        closed.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertNull(shadowOf(closed.get()).getNextStartedActivityForResult());
     }
 
     @Test

@@ -64,6 +64,21 @@ public class ImEventsTest {
     }
 
     @Test
+    public void mainScreenAsDelegateNotifiesTheLatestConversationAndReachesFlutter() throws Exception {
+        signIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Dart dart = new Dart();
+        ImServer.deliver("alice@qtalk", "hi", false);
+        Dart.settle();
+        manager.cancelAll();
+        dart.events.clear();
+        main.didReceivedNotification("Chat_Message_Text_After_DB");
+        Notification shown = notifications.getAllNotifications().get(0);
+        assertEquals("alice hi", shown.extras.getString(Notification.EXTRA_TITLE) + " " + shown.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals("hi", event(dart, "imMessage").getJSONArray("data").getJSONObject(0).getString("lastMsg"));
+    }
+
+    @Test
     public void resumeSendsTheUnreadCountAsBadge() throws Exception {
         signIn();
         Dart dart = new Dart();

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dortatra.nc.Dart;
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLocationManager;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
@@ -92,13 +94,23 @@ public class SystemCallsTest {
         fix.setLatitude(39.9);
         fix.setLongitude(116.4);
         device.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-        JSONObject located = reply("hrd://system", "loaction", "{}");
+        Dart.Reply first = dart.call("hrd://system", "loaction", "{}");
+        JSONObject located = JSONObject.parseObject((String) first.value);
         assertEquals("200", located.getString("code"));
         assertEquals(39.9, located.getJSONObject("data").getDoubleValue("latitude"), 1e-9);
         assertEquals(116.4, located.getJSONObject("data").getDoubleValue("longitude"), 1e-9);
 
         dart.call("hrd://sentry", "location", "{}");
         assertEquals("200", JSONObject.parseObject(captured.get(0)).getString("code"));
+        // a later fix: both requests were answered, and neither hears it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        Location later = new Location(LocationManager.GPS_PROVIDER);
+        later.setLatitude(40.0);
+        later.setLongitude(116.0);
+        device.simulateLocation(later);
+        Dart.settle();
+        assertEquals(39.9, JSONObject.parseObject((String) first.value).getJSONObject("data").getDoubleValue("latitude"), 1e-9);
+        assertEquals(1, captured.size());
 
         device.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         device.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
@@ -117,6 +129,15 @@ public class SystemCallsTest {
         JSONObject refused = JSONObject.parseObject((String) reply.value);
         assertEquals("500", refused.getString("code"));
         assertEquals("未获取权限", refused.getString("msg"));
+
+        // denied once, so it may be asked again: answered the same
+        for (String permission : LOCATION) shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(permission, true);
+        reply = dart.call("hrd://system", "loaction", "{}");
+        ask = shadowOf(main).getNextStartedActivity();
+        dialog = Robolectric.buildActivity(PermissionActivity.class, ask).setup().get();
+        dialog.onRequestPermissionsResult(1, LOCATION, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        Dart.settle();
+        assertEquals("500", JSONObject.parseObject((String) reply.value).getString("code"));
     }
 
     @Test

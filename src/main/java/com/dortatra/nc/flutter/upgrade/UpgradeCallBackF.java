@@ -97,7 +97,9 @@ public class UpgradeCallBackF implements MPaaSCheckVersionService.MPaaSCheckCall
     public void alreadyDownloaded(final Activity activity, final ClientUpgradeRes clientUpgradeRes, final boolean forced) {
         
         LoggerFactory.getTraceLogger().debug(TAG, "alreadyDownloaded");
-        // Runs on the activity Faraday reports as current, not on the activity argument.
+        // Runs on the activity Faraday reports as current, not on the activity argument. With
+        // none, the install prompt is skipped.
+        if (Faraday.getCurrentActivity() == null) return;
         Faraday.getCurrentActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -119,7 +121,8 @@ public class UpgradeCallBackF implements MPaaSCheckVersionService.MPaaSCheckCall
     public void showUpgradeDialog(Activity activity, final ClientUpgradeRes clientUpgradeRes, final boolean forced) {
         
         LoggerFactory.getTraceLogger().debug(TAG, "showUpgradeDialog");
-       
+        // With no current activity, the dialog is skipped.
+        if (Faraday.getCurrentActivity() == null) return;
         Faraday.getCurrentActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {

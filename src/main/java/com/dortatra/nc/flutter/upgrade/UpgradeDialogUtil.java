@@ -138,9 +138,9 @@ public class UpgradeDialogUtil {
      * 下载中进度条
      */
     public void showDownloadProgressDialog() {
-        // The progress dialog and bar are created once and reused for later downloads. The bar is
-        // reset to 0 on every show.
-        if (mDownloadProgressDialog == null) {
+        // The progress dialog and bar are created once and reused for later downloads on the same
+        // activity; a new current activity gets new ones. The bar is reset to 0 on every show.
+        if (mDownloadProgressDialog == null || mDownloadProgressBar.getContext() != getCurrentActivity()) {
             //创建进度提示对话框
             mDownloadProgressBar = new AULineProgressBar(getCurrentActivity());
 

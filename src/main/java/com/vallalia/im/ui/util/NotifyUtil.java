@@ -26,7 +26,8 @@ public class NotifyUtil {
         // decide how it alerts.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // The channel id is the conversation id, and the builder below must use the same id.
-            NotificationChannel channel = new NotificationChannel(msg.getId(), name, NotificationManager.IMPORTANCE_HIGH);
+            // A channel needs a name, so a null name gives the default one.
+            NotificationChannel channel = new NotificationChannel(msg.getId(), name != null ? name : CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH);
             notificationManager.createNotificationChannel(channel);
         }
 

@@ -2,18 +2,23 @@ package com.dortatra.nc.flutter.upgrade;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 
 import com.dortatra.nc.Dart;
 import com.dortatra.nc.MainActivity;
 import com.dortatra.nc.R;
+import com.dortatra.nc.flutter.SystemCallsTest;
 import com.sun.net.httpserver.HttpServer;
+
+import io.sentry.Sentry;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,23 +26,28 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 /** hrd://checkNewVersion against the upgrade server's setting (installed version code 6812). */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeTest {
     private Application app;
+    private ActivityController<MainActivity> main;
     private Dart dart;
 
     @Before
     public void start() {
         app = RuntimeEnvironment.getApplication();
-        Robolectric.buildActivity(MainActivity.class).setup();
+        main = Robolectric.buildActivity(MainActivity.class).setup();
         dart = new Dart();
     }
 
@@ -149,6 +159,44 @@ public class UpgradeTest {
             waitFor(() -> text(R.string.download_exception).equals(ShadowToast.getTextOfLatestToast()));
         } finally {
             http.stop(0);
+        }
+    }
+
+    @Test
+    public void withNoScreenTheOfferAndInstallPromptAreSkipped() throws Exception {
+        List<Throwable> reported = new CopyOnWriteArrayList<>();
+        SystemCallsTest.startSentry(event -> reported.add(event.getThrowable()));
+        try {
+            main.pause().stop().destroy();
+            int before = ShadowDialog.getShownDialogs().size();
+            server("6813", "203", "http://127.0.0.1:1/a.apk");
+            check("{}", false);
+            File apk = new File(app.getFilesDir(), "upgrade/1.69.0.apk");
+            apk.getParentFile().mkdirs();
+            Files.write(apk.toPath(), new byte[10]);
+            check("{}", false);
+            assertEquals(List.of(), reported);
+            assertEquals(before, ShadowDialog.getShownDialogs().size());
+        } finally {
+            Sentry.close();
+        }
+    }
+
+    @Test
+    public void aLaterDownloadShowsItsProgressOnTheScreenThenShowing() {
+        server("6813", "203", "http://127.0.0.1:1/a.apk");
+        for (int i = 0; i < 2; i++) {
+            if (i == 1) {
+                main.pause().stop().destroy();
+                main = Robolectric.buildActivity(MainActivity.class).setup();
+            }
+            int toasts = ShadowToast.shownToastCount();
+            check("{}", true).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            waitFor(() -> ShadowToast.shownToastCount() > toasts);
+            assertEquals(text(R.string.download_exception), ShadowToast.getTextOfLatestToast());
+            AlertDialog progress = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertEquals(text(R.string.downloading), shadowOf(progress).getMessage().toString());
+            assertSame(main.get(), ((ContextWrapper) progress.getContext()).getBaseContext());
         }
     }
 }
