@@ -83,7 +83,7 @@ public class CallMethodChannel implements IMainView, IMNotificaitonCenter.Notifi
         initChatItemClickReceiver();
         initChatMsgReceiver();
         //自动登录IM
-        Flutter2NatvieMethod.autoLoginIM();
+        Flutter2NativeMethod.autoLoginIM();
     }
 
     /**
@@ -147,7 +147,7 @@ public class CallMethodChannel implements IMainView, IMNotificaitonCenter.Notifi
                         CommonUtils.scanWithCustomUI(Faraday.getCurrentActivity(), result);
                     } else if (type.equals("permission")) {
                         //调用原生权限
-                        Flutter2NatvieMethod.runTimePermission(result, parameters);
+                        Flutter2NativeMethod.runTimePermission(result, parameters);
                     } else if (type.equals("setDbName")) {
                         String userId = jsonObject.getString("userId");
                         String name = jsonObject.getString("name");
@@ -182,7 +182,7 @@ public class CallMethodChannel implements IMainView, IMNotificaitonCenter.Notifi
                         });
                     } else if (type.equals("loaction")) {
                         //初始化定位
-                        Flutter2NatvieMethod.location(result,false);
+                        Flutter2NativeMethod.location(result,false);
                     } else if (type.equals("checkPermissions")) {
                         //检查权限
                         result.success(CommonUtils.checkPermissions(Faraday.getCurrentActivity()));
@@ -193,7 +193,7 @@ public class CallMethodChannel implements IMainView, IMNotificaitonCenter.Notifi
                         result.success(CommonUtils.IsHaveFingerprint());
                     } else if (type.equals("getAllContacts")) {
                         //获取IM所有的联系人
-                        Flutter2NatvieMethod.getAllContacts(result, Integer.parseInt(jsonObject.getString("pageSize")),Integer.parseInt(jsonObject.getString("page")));
+                        Flutter2NativeMethod.getAllContacts(result, Integer.parseInt(jsonObject.getString("pageSize")),Integer.parseInt(jsonObject.getString("page")));
                     } else if (type.equals("exit")) {
                         //退出程序
                         Intent i = new Intent(Intent.ACTION_MAIN);
@@ -268,11 +268,11 @@ public class CallMethodChannel implements IMainView, IMNotificaitonCenter.Notifi
                     if (phoneNum != null && !TextUtils.isEmpty(phoneNum)) {
                         CommonUtils.callPhone(Faraday.getCurrentActivity(), phoneNum);
                     } else {
-                        Flutter2NatvieMethod.showTipDialog("电话号码为空");
+                        Flutter2NativeMethod.showTipDialog("电话号码为空");
                     }
 
                 } else if (url.equals("hrd://tinyapp")) {
-                    Flutter2NatvieMethod.flutterRequestPermissions(jsonObject, version,forceLatestVersion);
+                    Flutter2NativeMethod.flutterRequestPermissions(jsonObject, version,forceLatestVersion);
                 } else if (url.equals("hrd://webview")) {
                     if(jsonObject!=null) {
                         String url_webview = jsonObject.getString("url");
@@ -291,7 +291,7 @@ public class CallMethodChannel implements IMainView, IMNotificaitonCenter.Notifi
                                 url_webview += "?info=" + cipher;
                             }
                         }
-                        Flutter2NatvieMethod.openWebViewActivity(url_title, url_webview);
+                        Flutter2NativeMethod.openWebViewActivity(url_title, url_webview);
                     }
                 } else if (url.equals("hrd://shareUrl")) {
                     CommonUtils.shareUrl(version, Faraday.getCurrentActivity());
@@ -300,11 +300,11 @@ public class CallMethodChannel implements IMainView, IMNotificaitonCenter.Notifi
                     // before calling equals.
                     if (type != null) {
                         if (type.equals("permission")) {
-                            Map<String, String> data = Flutter2NatvieMethod.permissionsStatus();
+                            Map<String, String> data = Flutter2NativeMethod.permissionsStatus();
                             Gson gson = new Gson();
                             Sentry.captureMessage(gson.toJson(data));
                         } else if (type.equals("location")) {
-                            Flutter2NatvieMethod.location(result,true);
+                            Flutter2NativeMethod.location(result,true);
                         } else if (type.equals("userInfo")) {
                             // The raw parameters string is captured as-is, not the parsed object.
                             Sentry.captureMessage(parameters);
@@ -338,7 +338,7 @@ public class CallMethodChannel implements IMainView, IMNotificaitonCenter.Notifi
                     String yyb_url = jsonObject.getString("yyb_url");
                     String market_url = jsonObject.getString("market_url");
 
-                    Flutter2NatvieMethod.checkNewVersion(tip_qa, tip, yyb_url, market_url);
+                    Flutter2NativeMethod.checkNewVersion(tip_qa, tip, yyb_url, market_url);
 
                 } else if (url.equals("hrd://nativeInfo")) {
                     //获取应用版本信息
@@ -499,7 +499,7 @@ public class CallMethodChannel implements IMainView, IMNotificaitonCenter.Notifi
                 // Flutter with false as the second argument.
                 if (msg.equals("stop")) {
                     LogUtils.im("------------收到关闭页面广播---------->" + userId);
-                    Flutter2NatvieMethod.chatMsgBeanSendFlutter(Flutter2NatvieMethod.getImMessageList(), false);
+                    Flutter2NativeMethod.chatMsgBeanSendFlutter(Flutter2NativeMethod.getImMessageList(), false);
                 }
             }
 
@@ -566,17 +566,17 @@ public class CallMethodChannel implements IMainView, IMNotificaitonCenter.Notifi
 
             @Override
             public void onPdChatNoticeItemClick(IMMessage message) {
-                Flutter2NatvieMethod.paseMessageBody(message);
+                Flutter2NativeMethod.paseMessageBody(message);
             }
 
             @Override
             public void onPdChatWorkItemClick(IMMessage message) {
-                Flutter2NatvieMethod.paseMessageBody(message);
+                Flutter2NativeMethod.paseMessageBody(message);
             }
 
             @Override
             public void onPdChatFileItemClick(IMMessage message) {
-                Flutter2NatvieMethod.paseMessageBody(message);
+                Flutter2NativeMethod.paseMessageBody(message);
             }
 
             @Override
@@ -591,7 +591,7 @@ public class CallMethodChannel implements IMainView, IMNotificaitonCenter.Notifi
                 String to = jid;
                 // Sends the audio-call signal as a message from the domain-qualified own user id
                 // to jid. connectionUtil must already be set.
-                Flutter2NatvieMethod.sendTextMessage(jid,from,CommonUtils.handleCall(RTCStatusEnum.RTCStatusCall,msgTypeAudioCall,from,to),msgTypeAudioCall,connectionUtil);
+                Flutter2NativeMethod.sendTextMessage(jid,from,CommonUtils.handleCall(RTCStatusEnum.RTCStatusCall,msgTypeAudioCall,from,to),msgTypeAudioCall,connectionUtil);
             }
         });
     }
@@ -794,7 +794,7 @@ public class CallMethodChannel implements IMainView, IMNotificaitonCenter.Notifi
                     Log.i("IM_LOG", "login-isScuess: "+introduce);
 
                     //初始化会话列表
-                    Flutter2NatvieMethod.getMessage();
+                    Flutter2NativeMethod.getMessage();
                     // Runs for both a successful and a failed login. Push registration uses the
                     // Huawei token when CommonUtils.canHuaWeiPush allows it, and the AMD service
                     // otherwise.
@@ -839,9 +839,9 @@ public class CallMethodChannel implements IMainView, IMNotificaitonCenter.Notifi
                 ConnectionUtil.getInstance().sendSingleAllRead(realJid,realJid, "4");
             }
         }else if(type.equals("toggleConversationTop")){
-            Flutter2NatvieMethod.setConversationTopOrCancel(jsonObject.getString("realUser"),connectionUtil,result);
+            Flutter2NativeMethod.setConversationTopOrCancel(jsonObject.getString("realUser"),connectionUtil,result);
         }else if(type.equals("toggleConversationRemind")){
-            Flutter2NatvieMethod.setConversationReMindOrCancel(jsonObject.getString("jid"),connectionUtil,result);
+            Flutter2NativeMethod.setConversationReMindOrCancel(jsonObject.getString("jid"),connectionUtil,result);
         }else if(type.equals("logout")){
             Log.i("IM_LOG", "login-isScuess: logout");
             QIMSdk.getInstance().signOut();
@@ -900,7 +900,7 @@ public class CallMethodChannel implements IMainView, IMNotificaitonCenter.Notifi
             if ("show_list".equals(id)) {
                 Log.e("IM_LOG", "didReceivedNotification: Show_List");
                 //更新会话列表
-                Flutter2NatvieMethod.getMessage();
+                Flutter2NativeMethod.getMessage();
             } else if ("Chat_Message_Text_After_DB".equals(id) || "Group_Chat_Message_Text_After_DB".equals(id)) {
                 // For the "_After_DB" events, args[0] must be the stored IMMessage. A missing or
                 // differently typed argument ends in the catch below.
@@ -934,7 +934,7 @@ public class CallMethodChannel implements IMainView, IMNotificaitonCenter.Notifi
                                                 List<RecentConversation> recentList = new ArrayList<>();
                                                 recentList.add(finalEvery);
                                                 // 通知flutter 消息更新了
-                                                Flutter2NatvieMethod.chatMsgBeanSendFlutter(recentList, true);
+                                                Flutter2NativeMethod.chatMsgBeanSendFlutter(recentList, true);
                                                 if (nick != null) IMDatabaseManager.getInstance().updateDbUser(nick.getUserId(), nick.getName(), nick.getHeaderSrc());
                                             }
                                         },
@@ -957,7 +957,7 @@ public class CallMethodChannel implements IMainView, IMNotificaitonCenter.Notifi
                                         List<RecentConversation> recentList = new ArrayList<>();
                                         recentList.add(finalEvery);
                                         // 通知flutter 消息更新了
-                                        Flutter2NatvieMethod.chatMsgBeanSendFlutter(recentList, true);
+                                        Flutter2NativeMethod.chatMsgBeanSendFlutter(recentList, true);
                                         if (nick != null) IMDatabaseManager.getInstance().updateDbUser(nick.getUserId(), nick.getName(), nick.getHeaderSrc());
 
                                     }

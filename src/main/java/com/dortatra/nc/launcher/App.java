@@ -24,7 +24,7 @@ import com.mpaas.tinyappcommonres.TinyAppCenterPresetProvider;
 import com.vallalia.im.ui.sdk.QIMSdk;
 import com.tencent.smtt.sdk.QbSdk;
 import com.dortatra.nc.activity.RouterUtil;
-import com.dortatra.nc.flutter.Flutter2NatvieMethod;
+import com.dortatra.nc.flutter.Flutter2NativeMethod;
 import com.dortatra.nc.miniApp.H5AppCenterPresetProviderImpl;
 import com.dortatra.nc.miniApp.jsapi.H5JSApiPlugin;
 import com.dortatra.nc.reader.ExceptionHandler;
@@ -182,7 +182,7 @@ public class App extends Application {
                         //可自定义前后台标志
                         pauseNotify = true;
                         //目前已经实现前后台唤醒时重新自动登录功能
-                        Flutter2NatvieMethod.autoLoginIM();
+                        Flutter2NativeMethod.autoLoginIM();
                     }
 
                     @Override

@@ -9,7 +9,7 @@ import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.upgrade.service.mpaas.MPaaSCheckVersionService;
 import com.alipay.mobileappcommon.biz.rpc.client.upgrade.model.ClientUpgradeRes;
 import com.dortatra.nc.R;
-import com.dortatra.nc.flutter.Flutter2NatvieMethod;
+import com.dortatra.nc.flutter.Flutter2NativeMethod;
 import com.dortatra.nc.launcher.App;
 import com.yuxiaor.flutter.g_faraday.Faraday;
 
@@ -132,7 +132,7 @@ public class UpgradeCallBackF implements MPaaSCheckVersionService.MPaaSCheckCall
                         // The dialog calls this only when marketUrl is empty, so startUpdate
                         // receives that empty value. A non-empty marketUrl opens the market
                         // instead.
-                        Flutter2NatvieMethod.startUpdate(clientUpgradeRes, marketUrl);
+                        Flutter2NativeMethod.startUpdate(clientUpgradeRes, marketUrl);
                     }
                 };
                 UpgradeDialogUtil.inti().showDownloadDialog(clientUpgradeRes, startUpdateClick, tip, marketUrl, tipQa, yybUrl);

@@ -64,8 +64,8 @@ import org.json.JSONObject;
 
 //flutter 调native 的相关方法事件汇
 
-public class Flutter2NatvieMethod {
-    private static String TAG = "Flutter2NatvieMethod";
+public class Flutter2NativeMethod {
+    private static String TAG = "Flutter2NativeMethod";
 
     public static String base_url = "";
     /**
