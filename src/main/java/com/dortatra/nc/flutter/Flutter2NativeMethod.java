@@ -343,8 +343,8 @@ public class Flutter2NativeMethod {
             }
 
             @Override
-            public void onPermissonReject(String[] permissionList) {
-                Log.e("MyContacts: ", "onPermissonReject-----没有读取通讯录权限，且勾选不再提示");
+            public void onPermissionReject(String[] permissionList) {
+                Log.e("MyContacts: ", "onPermissionReject-----没有读取通讯录权限，且勾选不再提示");
                           String forbidContacts1 = "{"+"\"type\":\"error\","+"\"contacts\":"+"[]"+"}";
                           Log.e("contacts","forbidContacts"+forbidContacts1);
                            result.success(forbidContacts1);
@@ -374,11 +374,11 @@ public class Flutter2NativeMethod {
             @Override
             public void shouldShowRational(RequestBean of, String[] permissionList, boolean ret) {
                Log.e("flutter","shouldShowRational---result--success-"+jsonObject);
-               onPermissonReject(permissionList);
+               onPermissionReject(permissionList);
             }
 
             @Override
-            public void onPermissonReject(String[] permissionList) {
+            public void onPermissionReject(String[] permissionList) {
                 try {
                     jsonObject.put("code","500");
                     jsonObject.put("msg","未获取权限");
@@ -650,9 +650,9 @@ public class Flutter2NativeMethod {
                 }
 
                 @Override
-                public void onPermissonReject(String[] permissionList) {
+                public void onPermissionReject(String[] permissionList) {
                     result.success(false);
-                    Log.e("PermissionUtil", "onPermissonReject: ");
+                    Log.e("PermissionUtil", "onPermissionReject: ");
                 }
             });
         } catch (JSONException e) {

@@ -50,7 +50,7 @@ public class PermissionActivity extends Activity {
             }
         }
         if (!rejected.isEmpty()) {
-            request.callback.onPermissonReject(rejected.toArray(new String[0]));
+            request.callback.onPermissionReject(rejected.toArray(new String[0]));
         } else if (!denied.isEmpty()) {
             request.callback.shouldShowRational(request, denied.toArray(new String[0]), false);
         } else {

@@ -12,5 +12,5 @@ public interface PermissionCallback {
     void shouldShowRational(RequestBean request, String[] permissions, boolean forever);
 
     /** Some permissions were denied with "don't ask again". */
-    void onPermissonReject(String[] permissions);
+    void onPermissionReject(String[] permissions);
 }

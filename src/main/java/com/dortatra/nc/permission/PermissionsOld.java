@@ -35,7 +35,7 @@ public class PermissionsOld {
             }
 
             @Override
-            public void onPermissonReject(String[] permissions) {
+            public void onPermissionReject(String[] permissions) {
                 Log.i(TAG, "denied for good: " + Arrays.toString(permissions));
             }
         });

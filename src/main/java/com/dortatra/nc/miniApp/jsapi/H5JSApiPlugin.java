@@ -442,9 +442,9 @@ public class H5JSApiPlugin extends H5SimplePlugin {
             }
 
             @Override
-            public void onPermissonReject(String[] permission) {
+            public void onPermissionReject(String[] permission) {
                 json.put("permissionStatus", "reject");
-                Log.e("PermissionUtil", "onPermissonReject: ");
+                Log.e("PermissionUtil", "onPermissionReject: ");
                 h5BridgeContext.sendBridgeResult(json);
             }
         };
