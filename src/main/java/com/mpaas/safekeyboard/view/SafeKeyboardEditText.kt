@@ -45,7 +45,7 @@ open class SafeKeyboardEditText (context: Context, attrs: AttributeSet) : EditTe
         customAttrs?.recycle()
         this.setOnTouchListener(object : OnTouchListener {
             override fun onTouch(v: View?, event: MotionEvent?): Boolean {
-                hideSystemKeyBoard()
+                hideSystemKeyboard()
                 // Returning false lets EditText still handle the touch, so focus and cursor
                 // placement keep working. Only the system keyboard is suppressed.
                 return false
@@ -176,7 +176,7 @@ open class SafeKeyboardEditText (context: Context, attrs: AttributeSet) : EditTe
         return uiParams
     }
 
-    private fun hideSystemKeyBoard() {
+    private fun hideSystemKeyboard() {
         val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         if (imm.isActive) {
             // Hides a system keyboard that may already be showing before the safe keyboard takes

@@ -26,8 +26,8 @@ import com.mpaas.safekeyboard.common.api.InputTargetParams
  * 键盘UI主容器View
  *
  */
-class SafeKeyboardView(context: Context, attris: AttributeSet) :
-    LinearLayout(context, attris) {
+class SafeKeyboardView(context: Context, attrs: AttributeSet) :
+    LinearLayout(context, attrs) {
 
     private var deleteIcon: Drawable? = null
     private var currentTarget: IInputTarget? = null
@@ -64,7 +64,7 @@ class SafeKeyboardView(context: Context, attris: AttributeSet) :
         if (authPafResult == 0) {
             orientation = VERTICAL
             LayoutInflater.from(context).inflate(SafeKeyboardResources.LayoutResources.layout_mpaas_safekeyboard, this, true)
-            initParams(attris)
+            initParams(attrs)
             initListener()
             initCallback()
             initView()
