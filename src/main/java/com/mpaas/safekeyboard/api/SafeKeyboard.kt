@@ -22,7 +22,7 @@ class SafeKeyboard {
 
     private var rootView: View? = null
     private var keyboardView: SafeKeyboardView? = null
-    private var iKeyboards: HashMap<Int, IInputTarget>? = null
+    private var inputTargets: HashMap<Int, IInputTarget>? = null
 
     private var hasValidLicence: Boolean = false
 
@@ -68,10 +68,10 @@ class SafeKeyboard {
             return
         }
         // Created on first registration; registering the same id again replaces the earlier input.
-        if (iKeyboards == null) {
-            iKeyboards = HashMap()
+        if (inputTargets == null) {
+            inputTargets = HashMap()
         }
-        iKeyboards?.put(id, input)
+        inputTargets?.put(id, input)
         // A click on a field that already has focus fires no focus change, so this listener still
         // moves the keyboard to it.
         if (input is EditText) {
@@ -95,7 +95,7 @@ class SafeKeyboard {
             )
             // Only ids registered through monitorFocus(id, input) count, and the cast relies on
             // that view being the registered target. Focus on any other view hides the keyboard.
-            if (iKeyboards != null && iKeyboards!!.containsKey(newFocusView.id)) {
+            if (inputTargets != null && inputTargets!!.containsKey(newFocusView.id)) {
                 changeInputTarget(newFocusView as IInputTarget)
             } else {
                 keyboardView?.visibility = View.GONE

@@ -9,7 +9,7 @@ import com.mpaas.safekeyboard.common.api.OperationInfo
 //将键盘操作分发给加密处理器
 class EncryptDispatcher private constructor() {
 
-    private var encryptThread: EncryptionOperationHandler? = null
+    private var operationHandler: EncryptionOperationHandler? = null
 
     //持有单例,保证单例生成
     companion object InstanceHolder {
@@ -67,10 +67,10 @@ class EncryptDispatcher private constructor() {
     }
 
     //初始化线程类
-    private fun initThread() {
+    private fun initOperationHandler() {
         // Created once, then reused for every later operation.
-        if (encryptThread == null) {
-            encryptThread = EncryptionOperationHandler()
+        if (operationHandler == null) {
+            operationHandler = EncryptionOperationHandler()
         }
     }
 
@@ -81,7 +81,7 @@ class EncryptDispatcher private constructor() {
      */
     fun dispatch(operationInfo: OperationInfo) {
         operationInfo.target.params.encryptParams
-        initThread()
-        encryptThread!!.postOperation(operationInfo)
+        initOperationHandler()
+        operationHandler!!.postOperation(operationInfo)
     }
 }
