@@ -233,14 +233,14 @@ class EncryptionOperationHandler : BaseOperationHandler() {
 
     //开启闪现时临时显示最后输入的字符
     private fun tryFlashLastKey(
-        data: OperationInfo, inputEditText: EditText,
+        operation: OperationInfo, inputEditText: EditText,
         keyCode: Int, placeHolder: String?
     ): Boolean {
         // Returns false when flashing is off or the text is null, and the caller then inserts the
         // placeholder.
-        if (data.target.params.uiParams.flashShowLastKey) {
+        if (operation.target.params.uiParams.flashShowLastKey) {
             // Settles any earlier flash first, so at most one real character is visible.
-            clearFlashShow(data, true)
+            clearFlashShow(operation, true)
             val end: Int
             val start: Int
             if (inputEditText.text != null) {
@@ -248,11 +248,11 @@ class EncryptionOperationHandler : BaseOperationHandler() {
                 end = inputEditText.selectionEnd
                 inputEditText.text?.replace(start, end, keyCode.toChar().toString())
                 LogWrapper.debug("mpaas_keyboard_encrypt", "show lastKey temporary")
-                val id = data.target.params.id
+                val id = operation.target.params.id
                 // Passes start so the later swap replaces exactly the character written here.
                 scheduleFlashShow(
                     id, start, end, placeHolder, inputEditText,
-                    inputEditText.text?.length ?: 0, data.target.params.uiParams.lastKeyFlashTime
+                    inputEditText.text?.length ?: 0, operation.target.params.uiParams.lastKeyFlashTime
                 )
                 return true
             }
@@ -265,14 +265,14 @@ class EncryptionOperationHandler : BaseOperationHandler() {
         // Replaces the single character at start with the placeholder. end is clamped to the text
         // length. If start is past the length, start > end and nothing changes.
         var editText = tempShowInfo.editText
-        var maxLength = editText.text?.length ?: 0
+        var textLength = editText.text?.length ?: 0
         // Removed first so this id no longer counts as pending.
         flashShowDataCache().remove(tempShowInfo.id)
-        if (maxLength > 0) {
+        if (textLength > 0) {
             val start = tempShowInfo.start
             var end = tempShowInfo.start + 1
-            if (end > maxLength) {
-                end = maxLength
+            if (end > textLength) {
+                end = textLength
             }
             if (start <= end) {
                 editText.text?.replace(
@@ -285,9 +285,9 @@ class EncryptionOperationHandler : BaseOperationHandler() {
     }
 
     //消除密文显示
-    private fun clearFlashShow(data: OperationInfo, isClearCurrentEdit: Boolean) {
-        if (data.target.params.uiParams.flashShowLastKey) {
-            val currId = data.target.params.id
+    private fun clearFlashShow(operation: OperationInfo, isClearCurrentEdit: Boolean) {
+        if (operation.target.params.uiParams.flashShowLastKey) {
+            val currId = operation.target.params.id
             for (editId in flashShowDataCache().keys) {
                 if (editId != currId) {
                     val tempShowInfo = flashShowDataCache()[editId]
