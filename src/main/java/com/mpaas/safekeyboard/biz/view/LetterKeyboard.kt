@@ -38,11 +38,11 @@ class LetterKeyboard(context: Context, private val keyboardTypeCallback: Keyboar
         val sideLetterKeyWidth =
             (ceil(((getWidth() - layoutParam.keyboardPaddingHorizontal * 2 - keyWidth * 7 - keyHorizontalGap * 8) * 1.0f / 2).toDouble())).toInt()
         // Space spans five keys and the four gaps between them: 5 × 97 + 4 × 10 = 525.
-        val xForSpace = keyWidth * 5 + keyHorizontalGap * 4
+        val spaceKeyWidth = keyWidth * 5 + keyHorizontalGap * 4
         // The symbol switch and done keys split what is left beside space: (1080 - 20 - 525 - 20)
         // / 2 = 257.5, so 258.
         val sideBottomKeyWidth =
-            (ceil(((getWidth() - layoutParam.keyboardPaddingHorizontal * 2 - xForSpace - keyHorizontalGap * 2) * 1.0f / 2).toDouble())).toInt()
+            (ceil(((getWidth() - layoutParam.keyboardPaddingHorizontal * 2 - spaceKeyWidth - keyHorizontalGap * 2) * 1.0f / 2).toDouble())).toInt()
         // Four rows, three gaps between them, and padding above and below.
         setHeight(keyHeight * 4 + keyVerticalGap * 3 + layoutParam.keyboardPaddingVertical * 2)
         var index = 0
@@ -81,13 +81,13 @@ class LetterKeyboard(context: Context, private val keyboardTypeCallback: Keyboar
                         key.width = sideBottomKeyWidth
                         key.x = layoutParam.keyboardPaddingHorizontal
                     } else if (key.codes[0] == 32) {
-                        key.width = xForSpace
+                        key.width = spaceKeyWidth
                         key.x =
                             layoutParam.keyboardPaddingHorizontal + sideBottomKeyWidth + keyHorizontalGap
                     } else if (key.codes[0] == -101) {
                         key.width = sideBottomKeyWidth
                         key.x =
-                            layoutParam.keyboardPaddingHorizontal + sideBottomKeyWidth + keyHorizontalGap + xForSpace + keyHorizontalGap
+                            layoutParam.keyboardPaddingHorizontal + sideBottomKeyWidth + keyHorizontalGap + spaceKeyWidth + keyHorizontalGap
                     }
                 }
 
