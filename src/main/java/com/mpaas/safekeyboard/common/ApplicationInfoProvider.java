@@ -20,7 +20,7 @@ public class ApplicationInfoProvider {
 
     private Context          mContext                 = null;
 
-    private PackageManager   mPkgMng                  = null;
+    private PackageManager   mPackageManager          = null;
 
     private ApplicationInfo  mMetaDataAppInfo         = null;
 
@@ -112,15 +112,15 @@ public class ApplicationInfoProvider {
      * 获取包名管理器
      */
     public PackageManager getPackageManager() {
-        if (mPkgMng != null) {
-            return mPkgMng;
+        if (mPackageManager != null) {
+            return mPackageManager;
         }
         try {
-            mPkgMng = getAvailableContext().getPackageManager();
+            mPackageManager = getAvailableContext().getPackageManager();
         } catch (Throwable e) {
             Log.e(TAG, "getPackageManager", e);
         }
-        return mPkgMng;
+        return mPackageManager;
     }
 
     private Context getAvailableContext() {

@@ -67,8 +67,8 @@ class Utils {
                 val pm = context.packageManager
                 pm.getApplicationInfo(context.packageName, PackageManager.GET_META_DATA)
                     .apply {
-                        val any = metaData["safekeyboard.ignoreObscured"]
-                        ignoreTouchObscured = "true".equals(any?.toString(), true)
+                        val value = metaData["safekeyboard.ignoreObscured"]
+                        ignoreTouchObscured = "true".equals(value?.toString(), true)
                     }
             } catch (e: Throwable) {
                 try {
