@@ -35,7 +35,7 @@ public class PermissionGate implements Observer {
     private CountDownLatch mPermissionGate = new CountDownLatch(1);
     private static       PermissionGate          sInstance;
     //当前是否处于等待用户授权的状态
-    private volatile AtomicBoolean misWaitingUserConform = new AtomicBoolean(false);
+    private volatile AtomicBoolean mIsWaitingUserConfirm = new AtomicBoolean(false);
     //当前是否有异步在等待Init流程（on mainThread）
     private volatile AtomicBoolean mIsWaitingInitOnMainThread = new AtomicBoolean(false);
     private final CopyOnWriteArraySet<PrivacyCallback> mPrivacyCallbacks  = new CopyOnWriteArraySet<>();
@@ -168,9 +168,9 @@ public class PermissionGate implements Observer {
                 try {
                     // The flag is true only while a thread is blocked on the gate;
                     // shouldWaitForUserConfirm and update read it.
-                    misWaitingUserConform.set(true);
+                    mIsWaitingUserConfirm.set(true);
                     mPermissionGate.await();
-                    misWaitingUserConform.set(false);
+                    mIsWaitingUserConfirm.set(false);
                     // 授权后重新开启启动监控
                     TraceLogger.i(TAG,"recover StartupPending and InternalPreparePending monitor");
                     StartupSafeguard.getInstance().setStartupPending(true);
@@ -201,7 +201,7 @@ public class PermissionGate implements Observer {
     }
 
     public boolean shouldWaitForUserConfirm(Context context, @Caller int caller) {
-        boolean ans = false;
+        boolean shouldWait = false;
         TraceLogger.d(TAG, "shouldWaitForUserConfirm: context=" + context + ", caller=" + caller);
         // Only QUINOX is exempted when NEW_PRIVACY is off; other callers still check the dialog.
         if (caller == Caller.QUINOX && !PrivacyUtil.NEW_PRIVACY) {
@@ -210,20 +210,20 @@ public class PermissionGate implements Observer {
         boolean shouldShow = CommonbizPrivacyUtil.shouldShowTermsOfServiceDialog(context);
         if (shouldShow) {
             TraceLogger.d(TAG, "should show TOS dialog");
-            ans = true;
+            shouldWait = true;
         } else {
             if (caller == Caller.QUINOX) {
-                ans = false;
+                shouldWait = false;
             } else {
                 // For callers other than QUINOX, a thread still blocked on the gate means wait,
                 // even when the dialog no longer needs showing.
-                if (misWaitingUserConform.get()) {
+                if (mIsWaitingUserConfirm.get()) {
                     TraceLogger.d(TAG, "misWaitingUserConform is true");
-                    ans = true;
+                    shouldWait = true;
                 }
             }
         }
-        return ans;
+        return shouldWait;
     }
 
     /**
@@ -248,12 +248,12 @@ public class PermissionGate implements Observer {
                 // consent; the latch starts at 1 and is never replaced, so once open it stays
                 // open.
                 if (getPermissionGateCountDownLatch().getCount() != 0) {
-                    TraceLogger.w(TAG, "CountDown PermissionGateCountDownLatch, misWaitingUserConform=" + misWaitingUserConform);
+                    TraceLogger.w(TAG, "CountDown PermissionGateCountDownLatch, misWaitingUserConform=" + mIsWaitingUserConfirm);
                     getPermissionGateCountDownLatch().countDown();
                 }
                 // A thread was already blocked on the gate when the main thread began waiting for
                 // Init, so this is reported as a deadlock.
-                if(misWaitingUserConform.get()){
+                if(mIsWaitingUserConfirm.get()){
                     reportPermissionDeadlock();
                 }
             }
@@ -266,7 +266,7 @@ public class PermissionGate implements Observer {
     private void reportPermissionDeadlock() {
         try {
             Map<String, String> extParams = new HashMap<>();
-            Throwable throwable = new Throwable("reportPermissionDeadlock, isWaitingUserConform:" + misWaitingUserConform);
+            Throwable throwable = new Throwable("reportPermissionDeadlock, isWaitingUserConform:" + mIsWaitingUserConfirm);
             Thread mainThread = Looper.getMainLooper().getThread();
             // Uses the main thread's stack rather than the current one, to show where the main
             // thread is blocked.
@@ -277,7 +277,7 @@ public class PermissionGate implements Observer {
             // Before waitForUserConform has stored the context this throws; the catch below only
             // logs it.
             FrameworkMonitor.getInstance(mMicroApplicationContext.getApplicationContext())
-                    .mtBizReport("PermissionGate", misWaitingUserConform.toString(), extParams);
+                    .mtBizReport("PermissionGate", mIsWaitingUserConfirm.toString(), extParams);
         } catch (Throwable t) {
             TraceLogger.e(TAG,t);
         }
