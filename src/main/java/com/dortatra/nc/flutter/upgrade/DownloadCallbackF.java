@@ -40,7 +40,7 @@ public class DownloadCallbackF implements UpgradeDownloadCallback {
             Faraday.getCurrentActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    UpgradeDialogUtil.inti().showDownloadProgressDialog();
+                    UpgradeDialogUtil.getInstance().showDownloadProgressDialog();
                 }
             });
         }
@@ -57,7 +57,7 @@ public class DownloadCallbackF implements UpgradeDownloadCallback {
                 public void run() {
                     // The value goes to the bar unchanged. showDownloadProgressDialog resets it to
                     // 0 first.
-                    UpgradeDialogUtil.inti().updateDownloadProgressDialog(progress);
+                    UpgradeDialogUtil.getInstance().updateDownloadProgressDialog(progress);
                 }
             });
         }
@@ -71,7 +71,7 @@ public class DownloadCallbackF implements UpgradeDownloadCallback {
             Faraday.getCurrentActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    UpgradeDialogUtil.inti().cancelDownloadProgressDialog();
+                    UpgradeDialogUtil.getInstance().cancelDownloadProgressDialog();
                     // The current activity is read again inside the runnable, so it can differ
                     // from the one checked before posting.
                     AUToast.makeToast(Faraday.getCurrentActivity(), PublicResources.Toast_Warn, Faraday.getCurrentActivity().getString(R.string.download_cancel), 0).show();
@@ -88,7 +88,7 @@ public class DownloadCallbackF implements UpgradeDownloadCallback {
             Faraday.getCurrentActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    UpgradeDialogUtil.inti().cancelDownloadProgressDialog();
+                    UpgradeDialogUtil.getInstance().cancelDownloadProgressDialog();
                     AUToast.makeToast(Faraday.getCurrentActivity(), PublicResources.Toast_OK, Faraday.getCurrentActivity().getString(R.string.download_finish), 0).show();
                 }
             });
@@ -105,7 +105,7 @@ public class DownloadCallbackF implements UpgradeDownloadCallback {
             Faraday.getCurrentActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    UpgradeDialogUtil.inti().cancelDownloadProgressDialog();
+                    UpgradeDialogUtil.getInstance().cancelDownloadProgressDialog();
                     AUToast.makeToast(Faraday.getCurrentActivity(), PublicResources.Toast_False, Faraday.getCurrentActivity().getString(R.string.download_exception), 0).show();
                 }
             });

@@ -106,7 +106,7 @@ public class UpgradeCallBackF implements MPaaSCheckVersionService.MPaaSCheckCall
                 // The APK path is looked up by upgradeVersion, so it must be the version the
                 // earlier download stored.
                 final String apkPath = UpdatePackageManager.getInstance().getUpgradeApkFilePath(clientUpgradeRes.upgradeVersion);
-                UpgradeDialogUtil.inti().showInstallDialog(apkPath, forced, tipQa, yybUrl);
+                UpgradeDialogUtil.getInstance().showInstallDialog(apkPath, forced, tipQa, yybUrl);
             }
         });
     }
@@ -135,7 +135,7 @@ public class UpgradeCallBackF implements MPaaSCheckVersionService.MPaaSCheckCall
                         Flutter2NativeMethod.startUpdate(clientUpgradeRes, marketUrl);
                     }
                 };
-                UpgradeDialogUtil.inti().showDownloadDialog(clientUpgradeRes, startUpdateClick, tip, marketUrl, tipQa, yybUrl);
+                UpgradeDialogUtil.getInstance().showDownloadDialog(clientUpgradeRes, startUpdateClick, tip, marketUrl, tipQa, yybUrl);
             }
         });
     }

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lazily created single instance that holds every upgrade dialog. inti has no locking. The
+ * Lazily created single instance that holds every upgrade dialog. getInstance has no locking. The
  * callbacks here reach it only from the UI thread, and each dialog is built on Faraday's current
  * activity.
  */
@@ -53,7 +53,7 @@ public class UpgradeDialogUtil {
         return Faraday.getCurrentActivity();
     }
 
-    public static UpgradeDialogUtil inti() {
+    public static UpgradeDialogUtil getInstance() {
         if (dialogUtil == null) {
             dialogUtil = new UpgradeDialogUtil();
         }
