@@ -1,5 +1,7 @@
 package com.dortatra.nc.flutter.upgrade;
 
+import android.widget.Toast;
+
 import com.alipay.mobile.android.security.upgrade.download.normal.UpgradeDownloadCallback;
 import com.alipay.mobile.android.security.upgrade.download.normal.UpgradeDownloadRequest;
 import com.alipay.mobile.antui.basic.AUToast;
@@ -74,7 +76,7 @@ public class DownloadCallbackF implements UpgradeDownloadCallback {
                     UpgradeDialogUtil.getInstance().cancelDownloadProgressDialog();
                     // The current activity is read again inside the runnable, so it can differ
                     // from the one checked before posting.
-                    AUToast.makeToast(Faraday.getCurrentActivity(), PublicResources.Toast_Warn, Faraday.getCurrentActivity().getString(R.string.download_cancel), 0).show();
+                    AUToast.makeToast(Faraday.getCurrentActivity(), PublicResources.Toast_Warn, Faraday.getCurrentActivity().getString(R.string.download_cancel), Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -89,7 +91,7 @@ public class DownloadCallbackF implements UpgradeDownloadCallback {
                 @Override
                 public void run() {
                     UpgradeDialogUtil.getInstance().cancelDownloadProgressDialog();
-                    AUToast.makeToast(Faraday.getCurrentActivity(), PublicResources.Toast_OK, Faraday.getCurrentActivity().getString(R.string.download_finish), 0).show();
+                    AUToast.makeToast(Faraday.getCurrentActivity(), PublicResources.Toast_OK, Faraday.getCurrentActivity().getString(R.string.download_finish), Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -106,7 +108,7 @@ public class DownloadCallbackF implements UpgradeDownloadCallback {
                 @Override
                 public void run() {
                     UpgradeDialogUtil.getInstance().cancelDownloadProgressDialog();
-                    AUToast.makeToast(Faraday.getCurrentActivity(), PublicResources.Toast_False, Faraday.getCurrentActivity().getString(R.string.download_exception), 0).show();
+                    AUToast.makeToast(Faraday.getCurrentActivity(), PublicResources.Toast_False, Faraday.getCurrentActivity().getString(R.string.download_exception), Toast.LENGTH_SHORT).show();
                 }
             });
         }

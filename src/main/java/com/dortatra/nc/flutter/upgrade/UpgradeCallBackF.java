@@ -1,6 +1,7 @@
 package com.dortatra.nc.flutter.upgrade;
 
 import android.app.Activity;
+import android.widget.Toast;
 
 import com.alipay.mobile.android.security.upgrade.service.UpdatePackageManager;
 import com.alipay.mobile.antui.basic.AUToast;
@@ -69,7 +70,7 @@ public class UpgradeCallBackF implements MPaaSCheckVersionService.MPaaSCheckCall
                 public void run() {
                     // The toast is shown on the application context, but its text is read through
                     // the current activity.
-                    AUToast.makeToast(App.getWitApplication(), PublicResources.Toast_False,Faraday.getCurrentActivity().getString(R.string.data_invalid), 0).show();
+                    AUToast.makeToast(App.getWitApplication(), PublicResources.Toast_False,Faraday.getCurrentActivity().getString(R.string.data_invalid), Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -154,7 +155,7 @@ public class UpgradeCallBackF implements MPaaSCheckVersionService.MPaaSCheckCall
             Faraday.getCurrentActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    AUToast.makeToast(App.getWitApplication(), PublicResources.Toast_False, Faraday.getCurrentActivity().getString(R.string.upgrade_exception), 0).show();
+                    AUToast.makeToast(App.getWitApplication(), PublicResources.Toast_False, Faraday.getCurrentActivity().getString(R.string.upgrade_exception), Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -175,7 +176,7 @@ public class UpgradeCallBackF implements MPaaSCheckVersionService.MPaaSCheckCall
             Faraday.getCurrentActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    AUToast.makeToast(Faraday.getCurrentActivity(), PublicResources.Toast_Warn, Faraday.getCurrentActivity().getString(R.string.upgrade_less_than_interval), 0).show();
+                    AUToast.makeToast(Faraday.getCurrentActivity(), PublicResources.Toast_Warn, Faraday.getCurrentActivity().getString(R.string.upgrade_less_than_interval), Toast.LENGTH_SHORT).show();
                 }
             });
         }
