@@ -272,7 +272,7 @@ public class CallMethodChannel implements IMainView, IMNotificaitonCenter.Notifi
                     }
 
                 } else if (url.equals("hrd://tinyapp")) {
-                    Flutter2NativeMethod.flutterRequestPermissions(jsonObject, version,forceLatestVersion);
+                    Flutter2NativeMethod.openMiniApp(jsonObject, version,forceLatestVersion);
                 } else if (url.equals("hrd://webview")) {
                     if(jsonObject!=null) {
                         String url_webview = jsonObject.getString("url");
@@ -566,17 +566,17 @@ public class CallMethodChannel implements IMainView, IMNotificaitonCenter.Notifi
 
             @Override
             public void onPdChatNoticeItemClick(IMMessage message) {
-                Flutter2NativeMethod.paseMessageBody(message);
+                Flutter2NativeMethod.parseMessageBody(message);
             }
 
             @Override
             public void onPdChatWorkItemClick(IMMessage message) {
-                Flutter2NativeMethod.paseMessageBody(message);
+                Flutter2NativeMethod.parseMessageBody(message);
             }
 
             @Override
             public void onPdChatFileItemClick(IMMessage message) {
-                Flutter2NativeMethod.paseMessageBody(message);
+                Flutter2NativeMethod.parseMessageBody(message);
             }
 
             @Override

@@ -94,12 +94,12 @@ public class Flutter2NativeMethod {
      */
     public static Map<String,String> permissionsStatus(){
         Map<String,String> permissionsMap = new HashMap<>();
-       for(String permiss:PermissionsOld.allPermissions){
-           if (App.getWitApplication().checkCallingOrSelfPermission(permiss) !=
+       for(String permission:PermissionsOld.allPermissions){
+           if (App.getWitApplication().checkCallingOrSelfPermission(permission) !=
                    PackageManager.PERMISSION_GRANTED){
-               permissionsMap.put(permiss,"deny");
+               permissionsMap.put(permission,"deny");
            }else{
-               permissionsMap.put(permiss,"agree");
+               permissionsMap.put(permission,"agree");
            }
        }
        return permissionsMap;
@@ -196,7 +196,7 @@ public class Flutter2NativeMethod {
      * 解析消息体中的route，打开对应的小程序
      * @param imMessage 消息
      */
-    public static void paseMessageBody(IMMessage imMessage) {
+    public static void parseMessageBody(IMMessage imMessage) {
         try {
             JSONObject bodyJson = new JSONObject(imMessage.getBody());
             String param = null;
@@ -210,7 +210,7 @@ public class Flutter2NativeMethod {
                     href = routeJson.getString("href");
                 }
             }
-            flutterRequestPermissions(TextUtils.isEmpty(param) ? new com.alibaba.fastjson.JSONObject()
+            openMiniApp(TextUtils.isEmpty(param) ? new com.alibaba.fastjson.JSONObject()
                     : com.alibaba.fastjson.JSONObject.parseObject(param), href, false);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -242,7 +242,7 @@ public class Flutter2NativeMethod {
     /**
      * 版本更新接口
      */
-    public static void checkNewVersion(String oss_host,String verUrl,String oss_file_path,String currentVerCode) {
+    public static void checkNewVersion(String tipQa,String tip,String yybUrl,String marketUrl) {
         Log.e("IM_LOG", "checkNewVersion----" + MPLogger.getUserId());
         //在MPaaS console获取的灰度分组配置，进行对应灰度用户匹配
         if (MPLogger.getUserId() == null) {
@@ -254,7 +254,7 @@ public class Flutter2NativeMethod {
         //设置强制退出callback类，开发者进行具体业务的退出
         mMPUpgrade.setForceExitCallback(new UpgradeForceExitCallbackImpl());
         //设置升级回调接口类
-        mMPUpgrade.setUpgradeCallback(new UpgradeCallBackF(oss_host,verUrl,oss_file_path,currentVerCode));
+        mMPUpgrade.setUpgradeCallback(new UpgradeCallBackF(tipQa,tip,yybUrl,marketUrl));
         //设置一个间隔，可以选择将上次升级信息记录到本地缓存中，距离下次查询时间不足，则不会进行升级检查
         mMPUpgrade.setIntervalTime(1000 * 60);//60s
         //提交查询升级事务
@@ -314,10 +314,10 @@ public class Flutter2NativeMethod {
                     jsonObject = new JSONObject();
                     jsonObject.put("type","success");
                     for (MyContacts mc : contactsList) {
-                        JSONObject jsonObject1 = new JSONObject();
-                        jsonObject1.put("name", mc.getName());
-                        jsonObject1.put("phone", mc.getPhone());
-                        jsonArray.put(jsonObject1);
+                        JSONObject contactJson = new JSONObject();
+                        contactJson.put("name", mc.getName());
+                        contactJson.put("phone", mc.getPhone());
+                        jsonArray.put(contactJson);
                     }
                     jsonObject.put("contacts",jsonArray);
                     jsonStr = jsonObject.toString();
@@ -335,19 +335,19 @@ public class Flutter2NativeMethod {
 
 
             @Override
-            public void shouldShowRational(RequestBean of, String[] forbidContacts, boolean ret) {
+            public void shouldShowRational(RequestBean of, String[] permissionList, boolean ret) {
                 Log.e("MyContacts: ", "shouldShowRational-----获取读取通讯录权限被拒绝");
-                         String forbidContacts2 = "{"+"\"type\":\"shouldShowRational\","+"\"contacts\":"+"[]"+"}";
-                         Log.e("contacts","forbidContacts"+forbidContacts2);
-                          result.success(forbidContacts2);
+                         String reply = "{"+"\"type\":\"shouldShowRational\","+"\"contacts\":"+"[]"+"}";
+                         Log.e("contacts","forbidContacts"+reply);
+                          result.success(reply);
             }
 
             @Override
             public void onPermissionReject(String[] permissionList) {
                 Log.e("MyContacts: ", "onPermissionReject-----没有读取通讯录权限，且勾选不再提示");
-                          String forbidContacts1 = "{"+"\"type\":\"error\","+"\"contacts\":"+"[]"+"}";
-                          Log.e("contacts","forbidContacts"+forbidContacts1);
-                           result.success(forbidContacts1);
+                          String reply = "{"+"\"type\":\"error\","+"\"contacts\":"+"[]"+"}";
+                          Log.e("contacts","forbidContacts"+reply);
+                           result.success(reply);
             }
         });
 
@@ -382,8 +382,7 @@ public class Flutter2NativeMethod {
                 try {
                     jsonObject.put("code","500");
                     jsonObject.put("msg","未获取权限");
-                    JSONObject jsonObject2 = new JSONObject();
-                    jsonObject.put("data",jsonObject2);
+                    jsonObject.put("data",new JSONObject());
                     if(result != null) {
                         Log.e("flutter","onLocationUpdate---result--success-"+jsonObject);
                         if (pull) {
@@ -447,8 +446,8 @@ public class Flutter2NativeMethod {
                     // Gson serializes LBSLocation by reflection, so data carries the location's
                     // field names as keys.
                     String jsonStr = new Gson().toJson(lbsLocation);
-                    JSONObject jsonObject2 = new JSONObject(jsonStr);
-                    jsonObject.put("data",jsonObject2);
+                    JSONObject locationJson = new JSONObject(jsonStr);
+                    jsonObject.put("data",locationJson);
                     if(result != null) {
                         Log.e("flutter","onLocationUpdate---result--success-"+jsonObject);
                         if (pull) {
@@ -477,8 +476,7 @@ public class Flutter2NativeMethod {
      * 请求当前所有会话消息
      */
     public static void getMessage(){
-        List<RecentConversation> recentConversation = getImMessageList();
-        chatMsgBeanSendFlutter(recentConversation,false);
+        chatMsgBeanSendFlutter(getImMessageList(),false);
     }
 
 
@@ -527,7 +525,7 @@ public class Flutter2NativeMethod {
                         public void run() {
                         // The request lists user parts, but the returned map is read by full XMPP
                         // id.
-                        Map<String, UserDetailsBean> userInfoD = LoadFileModel.getInstance().updateName2(userIds);
+                        Map<String, UserDetailsBean> userDetailsByXmppId = LoadFileModel.getInstance().updateName2(userIds);
                             // Walks every conversation, not only those queued for lookup, so
                             // header clearing applies to all of them.
                             for (RecentConversation recentConversation:list){
@@ -536,8 +534,8 @@ public class Flutter2NativeMethod {
                                     nick.setHeaderSrc(""); //黄边头像-更新为默认头像
                                 }
                                 XMPPJID xmppjid = XMPPJID.parseJID(nick.getXmppId());
-                                if(xmppjid != null && xmppjid.getUser() != null && userInfoD != null && userInfoD.get(nick.getXmppId())!=null){
-                                    UserDetailsBean userDetails =  userInfoD.get(nick.getXmppId());
+                                if(xmppjid != null && xmppjid.getUser() != null && userDetailsByXmppId != null && userDetailsByXmppId.get(nick.getXmppId())!=null){
+                                    UserDetailsBean userDetails =  userDetailsByXmppId.get(nick.getXmppId());
                                     if(userDetails.getUsername() != null){
                                         nick.setName(userDetails.getUsername());
                                     }
@@ -552,10 +550,10 @@ public class Flutter2NativeMethod {
                                     IMDatabaseManager.getInstance().updateDbUser(xmppjid.getUser(),nick.getName(),nick.getHeaderSrc());
                                 }
                             }
-                            ChatBean chatBean1 = new ChatBean();
-                            chatBean1.setType(sync?"imMessage":"imConversationList");
-                            chatBean1.setChatMessages(list);
-                            String jsonStr = gson.toJson(chatBean1);
+                            ChatBean chatBean = new ChatBean();
+                            chatBean.setType(sync?"imMessage":"imConversationList");
+                            chatBean.setChatMessages(list);
+                            String jsonStr = gson.toJson(chatBean);
                             // Gson writes the list under chatMessages. This replacement emits it
                             // under "data".
                             jsonStr = jsonStr.replace("\"chatMessages\":","\"data\":");
@@ -575,10 +573,10 @@ public class Flutter2NativeMethod {
                         }
                     }).start();
                 }else {
-                    ChatBean chatBean1 = new ChatBean();
-                    chatBean1.setType(sync?"imMessage":"imConversationList");
-                    chatBean1.setChatMessages(list);
-                    String jsonStr = gson.toJson(chatBean1);
+                    ChatBean chatBean = new ChatBean();
+                    chatBean.setType(sync?"imMessage":"imConversationList");
+                    chatBean.setChatMessages(list);
+                    String jsonStr = gson.toJson(chatBean);
                     jsonStr = jsonStr.replace("\"chatMessages\":","\"data\":");
                     JumpPlugins.getEventSinkChild().success(jsonStr); //回调到flutter层面
                     LogUtils.im("-----发送IM消息----->"+ jsonStr);
@@ -594,9 +592,7 @@ public class Flutter2NativeMethod {
      * 获取IM消息列表
      */
     public static List<RecentConversation> getImMessageList(){
-        List<RecentConversation> recentConversation = com.vallalia.im.ui.sdk.QIMSdk.getInstance().getRecentConversationList(false);
-
-        return recentConversation;
+        return com.vallalia.im.ui.sdk.QIMSdk.getInstance().getRecentConversationList(false);
     }
 
 
@@ -666,7 +662,7 @@ public class Flutter2NativeMethod {
      * 打开小程序
      * @param jsonObject
      */
-    public static void flutterRequestPermissions(com.alibaba.fastjson.JSONObject jsonObject,String url,boolean login){
+    public static void openMiniApp(com.alibaba.fastjson.JSONObject jsonObject,String url,boolean login){
         CommonUtils.openMiniApp(Faraday.getCurrentActivity(),jsonObject,url,login);
     }
 }
