@@ -69,14 +69,14 @@ public class H5JSApiPlugin extends H5SimplePlugin {
     public static final String API_SHARE = "witShare";//分享
     public static final String API_POST_MESSAGE = "postFlutterMessage";
     public static final String WIT_PALY_VIDEO = "witPalyVideo";
-    public static final String REQUST_PERMISSION = "requestPermission";
+    public static final String REQUEST_PERMISSION = "requestPermission";
     public static final String CHOOSE_LOCATION = "witChooseOrgPerson";
-    public static final String WIT_NATICE_API = "witNativeApi";
+    public static final String WIT_NATIVE_API = "witNativeApi";
     public static final String API_CHOOSE_VIDEO = "witChooseVideo";
-    private static final int CHOOSE_VIDEO_REQUESTCODE = 16630;
-    private static final int H5_NATIVI_API_REQUESTCOD = 10031;
+    private static final int CHOOSE_VIDEO_REQUEST_CODE = 16630;
+    private static final int NATIVE_API_REQUEST_CODE = 10031;
     private static final List<String> CIPHER_HOSTS = Arrays.asList("portal.example", "pretest.example", "im.service.example", "meeting.service.example", "meeting.example");
-    OnH5ActivityResult h5NativiApiActivityResult;
+    OnH5ActivityResult nativeApiActivityResult;
     OnH5ActivityResult onH5ActivityChooseVideoResult;
     OnH5ActivityResult onPickDocH5ActivityResult;
 
@@ -96,9 +96,9 @@ public class H5JSApiPlugin extends H5SimplePlugin {
         filter.addAction(API_PREVIEW);
         filter.addAction(API_POST_MESSAGE);
         filter.addAction(WIT_PALY_VIDEO);
-        filter.addAction(REQUST_PERMISSION);
+        filter.addAction(REQUEST_PERMISSION);
         filter.addAction(CHOOSE_LOCATION);
-        filter.addAction(WIT_NATICE_API);
+        filter.addAction(WIT_NATIVE_API);
         filter.addAction(API_CHOOSE_VIDEO);
         filter.addAction("h5PageShouldLoadUrl");
     }
@@ -135,17 +135,17 @@ public class H5JSApiPlugin extends H5SimplePlugin {
             req.nonceStr = nonceStr;
             req.timeStamp = timeStamp;
             req.sign = sign;
-            boolean isReq = api.sendReq(req);
-            if (!isReq) {
+            boolean sent = api.sendReq(req);
+            if (!sent) {
                 json.put("type", "onReq");
                 json.put("msg", "启动微信支付失败");
-                json.put("success", isReq);
+                json.put("success", sent);
                 h5BridgeContext.sendBridgeResult(json);
             }
             return true;
-        } else if (WIT_NATICE_API.equalsIgnoreCase(action)) {
-            h5NativiApiActivityResult = getArgs(h5BridgeContext);
-            H5ActivityResultManager.getInstance().put(h5NativiApiActivityResult);
+        } else if (WIT_NATIVE_API.equalsIgnoreCase(action)) {
+            nativeApiActivityResult = getNativeApiActivityResult(h5BridgeContext);
+            H5ActivityResultManager.getInstance().put(nativeApiActivityResult);
             JSONObject param = event.getParam();
             String api = param.getString("api");
             String jsonParams = "";
@@ -156,7 +156,7 @@ public class H5JSApiPlugin extends H5SimplePlugin {
             }
             Log.e(TAG, "handleEvent: jsonParams---" + jsonParams);
             Intent intent = FaradayActivity.Companion.builder(api, jsonParams, false).build(event.getActivity());
-            event.getActivity().startActivityForResult(intent, H5_NATIVI_API_REQUESTCOD);
+            event.getActivity().startActivityForResult(intent, NATIVE_API_REQUEST_CODE);
             return true;
         } else if (WIT_PALY_VIDEO.equalsIgnoreCase(action)) {
             String videoUrl = event.getParam().getString("video_url");
@@ -220,11 +220,11 @@ public class H5JSApiPlugin extends H5SimplePlugin {
             MediaPicker.create(event.getActivity())
                     .setMaxPickNum(count)
                     .setMediaType(2)
-                    .forResult(CHOOSE_VIDEO_REQUESTCODE);
+                    .forResult(CHOOSE_VIDEO_REQUEST_CODE);
             return true;
         } else if (CHOOSE_LOCATION.equalsIgnoreCase(action)) {
-            h5NativiApiActivityResult = getArgs(h5BridgeContext);
-            H5ActivityResultManager.getInstance().put(h5NativiApiActivityResult);
+            nativeApiActivityResult = getNativeApiActivityResult(h5BridgeContext);
+            H5ActivityResultManager.getInstance().put(nativeApiActivityResult);
             JSONObject param = event.getParam();
             String title = "";
             if (param.getString("title") != null) {
@@ -250,7 +250,7 @@ public class H5JSApiPlugin extends H5SimplePlugin {
             String locationParams = location.toJSONString();
             Log.e(TAG, "handleEvent: jsonParams---" + jsonParams);
             Intent intent = FaradayActivity.Companion.builder(api, locationParams, false).build(event.getActivity());
-            event.getActivity().startActivityForResult(intent, H5_NATIVI_API_REQUESTCOD);
+            event.getActivity().startActivityForResult(intent, NATIVE_API_REQUEST_CODE);
             return true;
         } else if (API_CLEAN.equalsIgnoreCase(action)) {
             CleanUtils.clearAllCache(MPFramework.getApplicationContext());
@@ -260,9 +260,9 @@ public class H5JSApiPlugin extends H5SimplePlugin {
             JSONObject param = event.getParam();
             String type = param.getString("type");
             if (type.equals("tinyapp")) {
-                JSONObject param2 = param.getJSONObject("params");
-                String version = param2.getString("version");
-                JSONObject paramsJson = JSONObject.parseObject(param2.getString("json"));
+                JSONObject params = param.getJSONObject("params");
+                String version = params.getString("version");
+                JSONObject paramsJson = JSONObject.parseObject(params.getString("json"));
                 Bundle bundle = new Bundle();
 
                 SharedPreferences sharedPreferences = MPFramework.getApplicationContext().getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE);
@@ -292,11 +292,11 @@ public class H5JSApiPlugin extends H5SimplePlugin {
                 }
                 MPFramework.getMicroApplicationContext().startApp(null, version, bundle);
             } else if (type.equals("webview")) {
-                JSONObject param2 = param.getJSONObject("params");
-                String url = param2.getString("url");
-                String url_title = "";
-                if (param2.containsKey("url_title")) {
-                    url_title = param2.getString("url_title");
+                JSONObject params = param.getJSONObject("params");
+                String url = params.getString("url");
+                String urlTitle = "";
+                if (params.containsKey("url_title")) {
+                    urlTitle = params.getString("url_title");
                 }
                 String cipher = MPFramework.getApplicationContext().getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE).getString("flutter.cipher", "");
                 Uri target = Uri.parse(url);
@@ -309,15 +309,15 @@ public class H5JSApiPlugin extends H5SimplePlugin {
                     }
                 }
                 Intent intent = new Intent(MPFramework.getApplicationContext(), WebViewActivity.class);
-                Bundle bundle2 = new Bundle();
-                bundle2.putString("url", url);
-                bundle2.putString("title", url_title);
-                intent.putExtras(bundle2);
+                Bundle bundle = new Bundle();
+                bundle.putString("url", url);
+                bundle.putString("title", urlTitle);
+                intent.putExtras(bundle);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 MPFramework.getApplicationContext().startActivity(intent);
             } else if (type.equals("browser")) {
-                JSONObject param2 = param.getJSONObject("params");
-                String url = param2.getString("url");
+                JSONObject params = param.getJSONObject("params");
+                String url = params.getString("url");
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -329,8 +329,7 @@ public class H5JSApiPlugin extends H5SimplePlugin {
             JSONObject param = event.getParam();
             onPickDocH5ActivityResult = getPickDocActivityResult(h5BridgeContext, json);
             H5ActivityResultManager.getInstance().put(onPickDocH5ActivityResult);
-            String[] msgArr = new String[]{"doc", "docx", "pdf", "xls", "xlsx", "txt", "ppt", "pptx", "wps", "rtf", "html", "htm", "rar", "zip", "7z", "png", "jpg", "jpeg", "gif", "apk", "bmp", "mp4"};
-            String[] fileFilter = msgArr;
+            String[] fileFilter = new String[]{"doc", "docx", "pdf", "xls", "xlsx", "txt", "ppt", "pptx", "wps", "rtf", "html", "htm", "rar", "zip", "7z", "png", "jpg", "jpeg", "gif", "apk", "bmp", "mp4"};
             if (param.containsKey("fileFilter")) {
                 fileFilter = param.getJSONArray("fileFilter").toArray(new String[]{});
             }
@@ -338,9 +337,9 @@ public class H5JSApiPlugin extends H5SimplePlugin {
             if (param.containsKey("maxNum")) {
                 maxNum = param.getIntValue("maxNum");
             }
-            boolean mutilyMode = true;
+            boolean multiMode = true;
             if (param.containsKey("mutilyMode") && !param.getBooleanValue("mutilyMode")) {
-                mutilyMode = false;
+                multiMode = false;
             }
             long fileSize = 1024 * 1024 * 1024L;
             if (param.containsKey("fileSize")) {
@@ -363,7 +362,7 @@ public class H5JSApiPlugin extends H5SimplePlugin {
             if (!file.exists()) {
                 file.mkdirs();
             }
-            Log.e(TAG, "LFilePicker--mutilyMode--" + mutilyMode);
+            Log.e(TAG, "LFilePicker--mutilyMode--" + multiMode);
             Log.e(TAG, "LFilePicker--title--" + title);
             Log.e(TAG, "LFilePicker--maxNum--" + maxNum);
             Log.e(TAG, "LFilePicker--startPath--" + startPath);
@@ -376,7 +375,7 @@ public class H5JSApiPlugin extends H5SimplePlugin {
                     .withBackIcon(1)
                     .withTitle(title)
                     .withIconStyle(0)
-                    .withMutilyMode(mutilyMode)
+                    .withMutilyMode(multiMode)
                     .withMaxNum(maxNum)
                     .withStartPath(startPath)//指定初始显示路径
                     .withNotFoundBooks(notFoundBooks)//没有选择文件时显示的的toast上的文字
@@ -400,7 +399,7 @@ public class H5JSApiPlugin extends H5SimplePlugin {
             String filePath = param.getString("url");
             FileDisplayActivity.show(MPFramework.getApplicationContext(), filePath);
             return true;
-        } else if (REQUST_PERMISSION.equalsIgnoreCase(action)) {
+        } else if (REQUEST_PERMISSION.equalsIgnoreCase(action)) {
             JSONObject param = event.getParam();
             String permission = param.getString("permission");
             PermissionUtil.request(h5BridgeContext.getActivity(), new String[]{permission}, getPermissionCallback(h5BridgeContext, json));
@@ -457,7 +456,7 @@ public class H5JSApiPlugin extends H5SimplePlugin {
         onH5ActivityChooseVideoResult = new OnH5ActivityResult() {
             @Override
             public void onGetResult(int requestCode, int resultCode, Intent data) {
-                if (requestCode == CHOOSE_VIDEO_REQUESTCODE && resultCode == Activity.RESULT_OK && data != null) {
+                if (requestCode == CHOOSE_VIDEO_REQUEST_CODE && resultCode == Activity.RESULT_OK && data != null) {
                     APMToolService apmToolService = (APMToolService) H5Utils.findServiceByInterface(APMToolService.class.getName());
                     List<String> apFilePaths = new ArrayList<>();
                     List<String> apFilePathsFull = new ArrayList<>();
@@ -503,28 +502,28 @@ public class H5JSApiPlugin extends H5SimplePlugin {
         return onPickDocH5ActivityResult;
     }
 
-    private OnH5ActivityResult getArgs(H5BridgeContext h5BridgeContext) {
-        if (h5NativiApiActivityResult != null) {
-            H5ActivityResultManager.getInstance().remove(h5NativiApiActivityResult);
+    private OnH5ActivityResult getNativeApiActivityResult(H5BridgeContext h5BridgeContext) {
+        if (nativeApiActivityResult != null) {
+            H5ActivityResultManager.getInstance().remove(nativeApiActivityResult);
         }
-        h5NativiApiActivityResult = new OnH5ActivityResult() {
+        nativeApiActivityResult = new OnH5ActivityResult() {
             @Override
             public void onGetResult(int requestCode, int resultCode, Intent data) {
                 if (data == null) {
                     return;
                 }
-                if (resultCode == Activity.RESULT_OK && requestCode == H5_NATIVI_API_REQUESTCOD) {
+                if (resultCode == Activity.RESULT_OK && requestCode == NATIVE_API_REQUEST_CODE) {
                     Bundle extras = data.getExtras();
                     if (extras != null) {
                         String args = extras.get("_args").toString();
                         Log.e(TAG, "onGetResult: " + args);
-                        JSONObject jsay = JSONObject.parseObject(args);
-                        h5BridgeContext.sendBridgeResult(jsay);
+                        JSONObject result = JSONObject.parseObject(args);
+                        h5BridgeContext.sendBridgeResult(result);
                     }
                 }
             }
         };
-        return h5NativiApiActivityResult;
+        return nativeApiActivityResult;
     }
 
     private AliShareUtils.ShareResultListener shareResultListener(H5BridgeContext h5BridgeContext) {
