@@ -1,6 +1,5 @@
 package com.dortatra.nc.H5;
 
-import android.app.Activity;
 import android.util.Log;
 
 import com.alipay.mobile.h5container.api.H5BridgeContext;
@@ -39,7 +38,7 @@ public class MyJSApiPlugin extends H5SimplePlugin {
                 if (url.contains("https://xw.qq.com/")) {
                     Log.e("MyJSApiPlugin","interceptEvent--H5_PAGE_SHOULD_LOAD_URL-拦截URL--" + url);
                     if (event.getActivity() != null) {
-                        ((Activity)event.getActivity()).finish();
+                        event.getActivity().finish();
                     }
                     return true;
                 }

@@ -24,8 +24,8 @@ public class WebViewActivity extends BaseActivity {
         ImmersionBar.with(this)
                 .titleBar(view)
                 .init();
-        mTitle = (AUTitleBar) findViewById(R.id.titlebar);
-        mEmbeddedWebViewParent = (FrameLayout) findViewById(R.id.embedded_webview_parent);
+        mTitle = findViewById(R.id.titlebar);
+        mEmbeddedWebViewParent = findViewById(R.id.embedded_webview_parent);
 
         Bundle bundle = getIntent().getExtras();
         // The extras must carry non-null "url" and "title". The same bundle is handed to
@@ -58,9 +58,8 @@ public class WebViewActivity extends BaseActivity {
                     "myapi2"
                 });
         View h5View = MPNebula.getH5View(this, bundle);
-        // A value of -1 means MATCH_PARENT, so the H5 view fills the parent frame with zero
-        // margins.
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
+        // MATCH_PARENT both ways, so the H5 view fills the parent frame with zero margins.
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         int padding = 0;
         lp.setMargins(padding, padding, padding, padding);
         mEmbeddedWebViewParent.addView(h5View, lp);
