@@ -27,7 +27,7 @@ object CustomNavigator : FaradayNavigator {
         return  when(name) {
             "/native/pbChatActivity" -> {
                 val intent = Intent(act, PbChatActivity::class.java)
-                val bean = JumpChatBean.pasre(arguments)
+                val bean = JumpChatBean.parse(arguments)
                 intent.putExtra("jid", bean.jid)
                 intent.putExtra("chatType", bean.chatType)
                 // Only jids without "@conference." get sendSingleAllRead before the chat opens.

@@ -16,9 +16,9 @@ class FlutterToNativeActivity : AppCompatActivity() {
         // activity closes.
         btn.setOnClickListener {
             // 给flutter返回的参数
-            val bundle = Intent()
-            bundle.putExtra("date", Date().toString())
-            setResult(RESULT_OK, bundle)
+            val result = Intent()
+            result.putExtra("date", Date().toString())
+            setResult(RESULT_OK, result)
             finish()
         }
         supportActionBar?.title = "Flutter2Native"

@@ -10,7 +10,7 @@ import java.io.Serializable
 class JumpChatBean(val jid: String, val chatType: String?) {
     companion object {
         // Dart's Map arrives as a HashMap; JSON text is read as well.
-        fun pasre(args: Serializable?): JumpChatBean {
+        fun parse(args: Serializable?): JumpChatBean {
             val map: Map<*, *> = when (args) {
                 is Map<*, *> -> args
                 is String -> JSON.parseObject(args) ?: emptyMap<Any, Any>()

@@ -68,8 +68,8 @@ public class ScrollingActivity extends AppCompatActivity {
             cursor.moveToFirst();
             String path = cursor.getString(cursor.getColumnIndex(columns[0]));
             cursor.close();
-            APMToolService mMediaService = (APMToolService) H5Utils.findServiceByInterface(APMToolService.class.getName());
-            String mediaId = String.format("https://resource/%s.image", mMediaService.encodeToLocalId(path));
+            APMToolService mediaService = (APMToolService) H5Utils.findServiceByInterface(APMToolService.class.getName());
+            String mediaId = String.format("https://resource/%s.image", mediaService.encodeToLocalId(path));
             // Both lists hold one entry each and are index-aligned, so the path at 0 pairs with
             // the mediaId at 0.
             ArrayList<String> urlList = new ArrayList<>();

@@ -47,15 +47,15 @@ public class VideoActivity extends AppCompatActivity {
             videoUrl = intent.getStringExtra("videoUrl");
         }
 
-        mSuperPlayerView = (SuperPlayerView) findViewById(R.id.superPlayView);
+        mSuperPlayerView = findViewById(R.id.superPlayView);
         mSuperPlayerView.hideDanmuView();
         mSuperPlayerView.setPlayerViewCallback(onSuperPlayerViewCallback);
-        SuperPlayerModel m = new SuperPlayerModel();
+        SuperPlayerModel model = new SuperPlayerModel();
         // A null or empty URL never reaches playWithModel, so the player view is left without a
         // model.
         if (!TextUtils.isEmpty(videoUrl)) {
-            m.url = videoUrl;
-            mSuperPlayerView.playWithModel(m);
+            model.url = videoUrl;
+            mSuperPlayerView.playWithModel(model);
         } else {
             ToastUtils.showToast("视频链接出错了");
         }
