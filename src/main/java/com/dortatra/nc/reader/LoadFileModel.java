@@ -74,10 +74,10 @@ public class LoadFileModel {
      * 根据Jid和群id获取名称和头像url
      *
      * @param jids  个人id集合
-     * @param mucId 群聊id集合
+     * @param mucIds 群聊id集合
      * @return 名称和头像url的Map,请求失败时返回null
      */
-    public Map<String, String> updateName(List<String> jids, List<String> mucId) {
+    public Map<String, String> updateName(List<String> jids, List<String> mucIds) {
         String baseUrl = "https://im.service.example/ssc-work/auth/v1.2/im/groupDetails?";
 
         // The first jid opens the userId parameter and later ones follow after commas, e.g. [a, b]
@@ -92,8 +92,8 @@ public class LoadFileModel {
         }
 
         // The group ids follow as "&mucId=", e.g. "userId=a,b&mucId=m1,m2".
-        for (int i = 0; i < mucId.size(); i++) {
-            String muc = mucId.get(i);
+        for (int i = 0; i < mucIds.size(); i++) {
+            String muc = mucIds.get(i);
             if (i == 0) {
                 baseUrl += "&mucId=" + muc;
             } else {
@@ -111,13 +111,13 @@ public class LoadFileModel {
             //同步调用,会阻塞当前线程
             Response response = mOkHttpClient.newCall(request).execute();
             // Any HTTP status is read as JSON; a non-JSON body ends in the JSONException branch.
-            String jdStr = response.body().string();
+            String responseBody = response.body().string();
 
             // Keys: jid to user name, mucId to group name, and jid + "headImage" to avatar URL,
             // e.g. "u1headImage". A jid equal to a mucId shares one key, and the group name wins.
-            Map<String, String> temp = new HashMap<>();
+            Map<String, String> names = new HashMap<>();
 
-            JSONObject jsonObject = new JSONObject(jdStr);
+            JSONObject jsonObject = new JSONObject(responseBody);
             if (jsonObject.has("data")) {
                 JSONObject data = jsonObject.getJSONObject("data");
 
@@ -127,7 +127,7 @@ public class LoadFileModel {
                         JSONObject usernameJSONObject = (JSONObject) username;
                         for (String jid : jids) {
                             if (usernameJSONObject.has(jid)) {
-                                temp.put(jid, usernameJSONObject.getString(jid));
+                                names.put(jid, usernameJSONObject.getString(jid));
                             }
                         }
                     }
@@ -138,9 +138,9 @@ public class LoadFileModel {
 
                     if (mucName!=null&&mucName.toString()!="null") {
                         JSONObject mucNameJSONObject = (JSONObject) mucName;
-                        for (String muc : mucId) {
+                        for (String muc : mucIds) {
                             if (mucNameJSONObject.has(muc)) {
-                                temp.put(muc, mucNameJSONObject.getString(muc));
+                                names.put(muc, mucNameJSONObject.getString(muc));
                             }
                         }
                     }
@@ -155,7 +155,7 @@ public class LoadFileModel {
                         JSONObject headImageJSONObject = (JSONObject) headImage;
                         for (String jid : jids) {
                             if (headImageJSONObject.has(jid)) {
-                                temp.put(jid + "headImage", headImageJSONObject.getString(jid));
+                                names.put(jid + "headImage", headImageJSONObject.getString(jid));
                             }
                         }
                     }
@@ -165,7 +165,7 @@ public class LoadFileModel {
 
 
             // A response without "data" gives an empty map. Only IO or JSON failures return null.
-            return temp;
+            return names;
         } catch (IOException | JSONException e) {
             e.printStackTrace();
             return null;
@@ -203,24 +203,24 @@ public class LoadFileModel {
             Gson gson = new Gson();
             //同步调用,会阻塞当前线程
             Response response = mOkHttpClient.newCall(request).execute();
-            String jdStr = response.body().string();
+            String responseBody = response.body().string();
 
-            Map<String, UserDetailsBean> temp = new HashMap<>();
+            Map<String, UserDetailsBean> details = new HashMap<>();
 
-            JSONObject jsonObject = new JSONObject(jdStr);
+            JSONObject jsonObject = new JSONObject(responseBody);
             if (jsonObject.has("data")) {
                 JSONArray jsonArray = jsonObject.getJSONArray("data");
 
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject item = jsonArray.getJSONObject(i);
                     UserDetailsBean userDetailsBean = gson.fromJson(jsonArray.getString(i), UserDetailsBean.class);
-                    temp.put(userDetailsBean.getJid(), userDetailsBean);
+                    details.put(userDetailsBean.getJid(), userDetailsBean);
                 }
             }
 
 
             // Missing "data" gives an empty map; IO or JSON failures return null.
-            return temp;
+            return details;
         } catch (IOException | JSONException e) {
             e.printStackTrace();
             return null;
@@ -344,9 +344,9 @@ public class LoadFileModel {
         });
     }
 
-    public void initJid2Name(String rosterList) {
+    public void initJid2Name(String jid) {
 
-        Nick nick = QIMSdk.getInstance().getNickByJid(rosterList);
+        Nick nick = QIMSdk.getInstance().getNickByJid(jid);
 
         if (nick != null && !TextUtils.isEmpty(nick.getXmppId())) {
             String headSrc = nick.getHeaderSrc();
