@@ -274,8 +274,8 @@ public class MainActivity extends FaradayActivity implements IMainView, IMNotifi
             @Override
             public void run() {
                 if (!Utils.isMIUI()) {
-                    boolean b = ShortcutBadger.applyCount(MainActivity.this, count);
-                    Logger.i("ShortcutBadger", "Set count=" + count + ", success=" + b);
+                    boolean success = ShortcutBadger.applyCount(MainActivity.this, count);
+                    Logger.i("ShortcutBadger", "Set count=" + count + ", success=" + success);
                 } else {
                     Notification notification = new Notification.Builder(CommonConfig.globalContext).build();
                     ShortcutBadger.applyNotification(CommonConfig.globalContext.getApplicationContext(), notification, count);
@@ -474,8 +474,8 @@ public class MainActivity extends FaradayActivity implements IMainView, IMNotifi
             // gives "[视频通话]".
             org.json.JSONObject jsonObject = new org.json.JSONObject(json);
             if (jsonObject.has("type")) {
-                String s = jsonObject.getString("type").equals("0") ? "语音" : "视频";
-                lastMsg = "[" + s + "通话]";
+                String callType = jsonObject.getString("type").equals("0") ? "语音" : "视频";
+                lastMsg = "[" + callType + "通话]";
             }
             if (jsonObject.has("talkType")) {
                 if (jsonObject.getString("talkType").equals("notConnectedMetting")) {

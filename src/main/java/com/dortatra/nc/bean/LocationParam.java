@@ -3,7 +3,7 @@ package com.dortatra.nc.bean;
 import java.io.Serializable;
 
 /**
- * Settings for a location request. gpsEnalbe starts true; the other booleans start false and
+ * Settings for a location request. gpsEnable starts true; the other booleans start false and
  * locationInterval starts at 0. The String fields and bizType stay null until set.
  */
 public class LocationParam implements Serializable {
@@ -20,19 +20,19 @@ public class LocationParam implements Serializable {
     /**
      * Defaults to true, so GPS stays enabled unless a caller turns it off.
      */
-    private boolean gpsEnalbe = true;
+    private boolean gpsEnable = true;
 
     private boolean isNeedAddress;
 
     private String bizType;
 
 
-    public boolean isGpsEnalbe() {
-        return gpsEnalbe;
+    public boolean isGpsEnable() {
+        return gpsEnable;
     }
 
-    public void setGpsEnalbe(boolean gpsEnalbe) {
-        this.gpsEnalbe = gpsEnalbe;
+    public void setGpsEnable(boolean gpsEnable) {
+        this.gpsEnable = gpsEnable;
     }
 
     public boolean isNeedAddress() {

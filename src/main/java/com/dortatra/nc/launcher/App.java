@@ -35,7 +35,7 @@ public class App extends Application {
 
     private static App sApplication;
 
-    public static int msgTypeTemplet = 110120119;//消息模板
+    public static int msgTypeTemplate = 110120119;//消息模板
 
     public static FlutterEngine flutterEngine;
 

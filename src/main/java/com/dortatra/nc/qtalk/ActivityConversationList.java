@@ -19,7 +19,7 @@ import com.dortatra.nc.R;
  */
 public class ActivityConversationList extends AppCompatActivity {
 
-    private FrameLayout root_container;
+    private FrameLayout rootContainer;
     private AUTitleBar headerBar;
 
     @Override
@@ -31,11 +31,11 @@ public class ActivityConversationList extends AppCompatActivity {
                 .fitsSystemWindows(true)
                 .statusBarColor("#000000")
                 .init();
-        root_container = findViewById(R.id.root_container);
+        rootContainer = findViewById(R.id.root_container);
 
         Intent intent = new Intent(this,ActivityConversationList.class);
-        String mUri = intent.toUri(Intent.URI_INTENT_SCHEME);
-        Log.i("MiPush", "onCreate: mUri---" + mUri);
+        String uri = intent.toUri(Intent.URI_INTENT_SCHEME);
+        Log.i("MiPush", "onCreate: mUri---" + uri);
 
         headerBar = findViewById(R.id.headBar);
         headerBar.setTitleText("消息");
