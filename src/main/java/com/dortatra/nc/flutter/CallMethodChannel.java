@@ -275,23 +275,23 @@ public class CallMethodChannel implements IMainView, IMNotificaitonCenter.Notifi
                     Flutter2NativeMethod.openMiniApp(jsonObject, version,forceLatestVersion);
                 } else if (url.equals("hrd://webview")) {
                     if(jsonObject!=null) {
-                        String url_webview = jsonObject.getString("url");
+                        String webviewUrl = jsonObject.getString("url");
                         // The Flutter shared_preferences plugin stores its values in the
                         // "FlutterSharedPreferences" file under a "flutter." prefix. A value saved
                         // from Dart as "cipher" is therefore read here.
                         String cipher = App.getWitApplication().getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE).getString("flutter.cipher", "");
-                        String url_title = jsonObject.getString("url_title");
+                        String title = jsonObject.getString("url_title");
                         if (!TextUtils.isEmpty(cipher)) {
                             // The cipher is appended as an "info" query parameter. "page?a=1"
                             // becomes "page?a=1&info=<cipher>", and "page" becomes
                             // "page?info=<cipher>". An empty cipher leaves the url unchanged.
-                            if (url_webview.contains("?")) {
-                                url_webview += "&info=" + cipher;
+                            if (webviewUrl.contains("?")) {
+                                webviewUrl += "&info=" + cipher;
                             } else {
-                                url_webview += "?info=" + cipher;
+                                webviewUrl += "?info=" + cipher;
                             }
                         }
-                        Flutter2NativeMethod.openWebViewActivity(url_title, url_webview);
+                        Flutter2NativeMethod.openWebViewActivity(title, webviewUrl);
                     }
                 } else if (url.equals("hrd://shareUrl")) {
                     CommonUtils.shareUrl(version, Faraday.getCurrentActivity());
@@ -324,21 +324,21 @@ public class CallMethodChannel implements IMainView, IMNotificaitonCenter.Notifi
                     // does not stop the update check below. An absent or empty user_id leaves the
                     // previous id in place.
                     try {
-                        String user_id = jsonObject.getString("user_id");
-                        Log.e("MainActivity", "checkNewVersion--phone---" + user_id);
-                        if (user_id != null && !user_id.isEmpty()) {
-                            MPLogger.setUserId(user_id);
+                        String userId = jsonObject.getString("user_id");
+                        Log.e("MainActivity", "checkNewVersion--phone---" + userId);
+                        if (userId != null && !userId.isEmpty()) {
+                            MPLogger.setUserId(userId);
                         }
                     } catch (Exception e) {
                         Log.e("Mainactivity", "onMethodCall: setUserId" + e.getMessage());
                     }
 
-                    String tip_qa = jsonObject.getString("tip_qa");
+                    String tipQa = jsonObject.getString("tip_qa");
                     String tip = jsonObject.getString("tip");
-                    String yyb_url = jsonObject.getString("yyb_url");
-                    String market_url = jsonObject.getString("market_url");
+                    String yybUrl = jsonObject.getString("yyb_url");
+                    String marketUrl = jsonObject.getString("market_url");
 
-                    Flutter2NativeMethod.checkNewVersion(tip_qa, tip, yyb_url, market_url);
+                    Flutter2NativeMethod.checkNewVersion(tipQa, tip, yybUrl, marketUrl);
 
                 } else if (url.equals("hrd://nativeInfo")) {
                     //获取应用版本信息
@@ -416,7 +416,7 @@ public class CallMethodChannel implements IMainView, IMNotificaitonCenter.Notifi
                                 @Override
                                 public void run() {
                                     try {
-                                        RecentConversation SelectedRecent = connectionUtil.SelectConversation4Id(nick.getGroupId());
+                                        RecentConversation selectedRecent = connectionUtil.SelectConversation4Id(nick.getGroupId());
                                         org.json.JSONObject jsonObject = new org.json.JSONObject();
                                         jsonObject.put("id" , nick.getGroupId());
                                         jsonObject.put("name" , nick.getName());
@@ -424,9 +424,9 @@ public class CallMethodChannel implements IMainView, IMNotificaitonCenter.Notifi
                                         // When no recent conversation exists for the id, remind
                                         // and top default to "0" and conversationType to the empty
                                         // string. All three are sent as strings.
-                                        jsonObject.put("remind", SelectedRecent == null ? "0" : "" + SelectedRecent.getRemind());
-                                        jsonObject.put("top", SelectedRecent == null ? "0" : "" + SelectedRecent.getTop());
-                                        jsonObject.put("conversationType" , SelectedRecent == null ? "" : "" + SelectedRecent.getConversationType());
+                                        jsonObject.put("remind", selectedRecent == null ? "0" : "" + selectedRecent.getRemind());
+                                        jsonObject.put("top", selectedRecent == null ? "0" : "" + selectedRecent.getTop());
+                                        jsonObject.put("conversationType" , selectedRecent == null ? "" : "" + selectedRecent.getConversationType());
                                         jsonObject.put("realUser" , nick.getGroupId());
                                         final String stringToReturn = jsonObject.toString();
                                         Log.e(TAG, "onNickCallBack: "+jsonObject );
@@ -460,14 +460,14 @@ public class CallMethodChannel implements IMainView, IMNotificaitonCenter.Notifi
                                 @Override
                                 public void run() {
                                     try {
-                                        RecentConversation SelectedRecent = connectionUtil.SelectConversation4Id(nick.getXmppId());
+                                        RecentConversation selectedRecent = connectionUtil.SelectConversation4Id(nick.getXmppId());
                                         org.json.JSONObject jsonObject = new org.json.JSONObject();
                                         jsonObject.put("id" , nick.getXmppId());
                                         jsonObject.put("name" , nick.getName());
                                         jsonObject.put("avatar", nick.getHeaderSrc());
-                                        jsonObject.put("remind", SelectedRecent == null ? "0" : "" + SelectedRecent.getRemind());
-                                        jsonObject.put("top", SelectedRecent == null ? "0" : "" + SelectedRecent.getTop());
-                                        jsonObject.put("conversationType" , SelectedRecent == null ? "" : "" + SelectedRecent.getConversationType());
+                                        jsonObject.put("remind", selectedRecent == null ? "0" : "" + selectedRecent.getRemind());
+                                        jsonObject.put("top", selectedRecent == null ? "0" : "" + selectedRecent.getTop());
+                                        jsonObject.put("conversationType" , selectedRecent == null ? "" : "" + selectedRecent.getConversationType());
                                         jsonObject.put("realUser" , nick.getXmppId());
                                         final String stringToReturn = jsonObject.toString();
                                         Log.e(TAG, "onNickCallBack: "+jsonObject );
@@ -790,8 +790,8 @@ public class CallMethodChannel implements IMainView, IMNotificaitonCenter.Notifi
             Log.i("IM_LOG", "密码--im_certification: "+(TextUtils.isEmpty(password) ? "" : "******"));
             QIMSdk.getInstance().login(account, password, new QIMSdk.LoginStatesListener() {
                 @Override
-                public void isScuess(boolean isScuess, String introduce) {
-                    Log.i("IM_LOG", "login-isScuess: "+introduce);
+                public void isScuess(boolean isSuccess, String msg) {
+                    Log.i("IM_LOG", "login-isScuess: "+msg);
 
                     //初始化会话列表
                     Flutter2NativeMethod.getMessage();
@@ -909,30 +909,29 @@ public class CallMethodChannel implements IMainView, IMNotificaitonCenter.Notifi
                 List<RecentConversation> recentConversationList = connectionUtil.SelectConversationList(true);
 
                 if(recentConversationList.size() > 0){
-                    for(RecentConversation every : recentConversationList){
+                    for(RecentConversation conversation : recentConversationList){
                         // Every recent conversation whose last sender matches the message sender
                         // is processed, so several matches produce several notifications and
                         // Flutter updates. Conversation type 1 is looked up as a group card, and
                         // all other types as a user card.
-                        if(every.getLastFrom().equals( message.getFromID())) {
-                            if (every.getConversationType() == 1) {
-                                RecentConversation finalEvery = every;
-                                QIMSdk.getInstance().getMucCard(every.getId(), new IMLogicManager.NickCallBack() {
+                        if(conversation.getLastFrom().equals( message.getFromID())) {
+                            if (conversation.getConversationType() == 1) {
+                                QIMSdk.getInstance().getMucCard(conversation.getId(), new IMLogicManager.NickCallBack() {
 
                                             @Override
                                             public void onNickCallBack(Nick nick) {
                                                 String name = nick != null ? nick.getName() : "name";
-                                                Log.e("didReceivedNotification", every.getLastMsg() + "isChatRoom--true--onNickCallBack: " + name);
-                                                if (nick != null) finalEvery.setNick(nick);
+                                                Log.e("didReceivedNotification", conversation.getLastMsg() + "isChatRoom--true--onNickCallBack: " + name);
+                                                if (nick != null) conversation.setNick(nick);
                                                 // A system notification is shown only when the
                                                 // conversation's remind value is 0. The Flutter
                                                 // update and the user database update happen either
                                                 // way.
-                                                if (finalEvery.getRemind() == 0) {
-                                                    NotifyUtil.sendSimpleNotification(App.getWitApplication(), finalEvery, nick, QIMSdk.getInstance().getUserIDWithDomain());
+                                                if (conversation.getRemind() == 0) {
+                                                    NotifyUtil.sendSimpleNotification(App.getWitApplication(), conversation, nick, QIMSdk.getInstance().getUserIDWithDomain());
                                                 }
                                                 List<RecentConversation> recentList = new ArrayList<>();
-                                                recentList.add(finalEvery);
+                                                recentList.add(conversation);
                                                 // 通知flutter 消息更新了
                                                 Flutter2NativeMethod.chatMsgBeanSendFlutter(recentList, true);
                                                 if (nick != null) IMDatabaseManager.getInstance().updateDbUser(nick.getUserId(), nick.getName(), nick.getHeaderSrc());
@@ -940,22 +939,21 @@ public class CallMethodChannel implements IMainView, IMNotificaitonCenter.Notifi
                                         },
                                         true, false);
                             } else {
-                                RecentConversation finalEvery = every;
-                                QIMSdk.getInstance().getUserCard(every.getId(), new IMLogicManager.NickCallBack() {
+                                QIMSdk.getInstance().getUserCard(conversation.getId(), new IMLogicManager.NickCallBack() {
                                     @Override
                                     public void onNickCallBack(Nick nick) {
                                         String name = nick != null ? nick.getName() : "name";
-                                        Log.e("didReceivedNotification", every.getLastMsg() + "isChatRoom--false--onNickCallBack: " + name);
+                                        Log.e("didReceivedNotification", conversation.getLastMsg() + "isChatRoom--false--onNickCallBack: " + name);
                                         Log.e("didReceivedNotification", "App是否在前台--" + App.isPauseNotify());
                                         App.isPauseNotify();
-                                        if (nick != null) finalEvery.setNick(nick);
+                                        if (nick != null) conversation.setNick(nick);
                                         // Beyond the remind check, user ids containing
                                         // "remote-pull" never raise a notification.
-                                        if (finalEvery.getRemind() == 0 && !finalEvery.getId().contains("remote-pull")) {
-                                            NotifyUtil.sendSimpleNotification(App.getWitApplication(), finalEvery, nick, QIMSdk.getInstance().getUserIDWithDomain());
+                                        if (conversation.getRemind() == 0 && !conversation.getId().contains("remote-pull")) {
+                                            NotifyUtil.sendSimpleNotification(App.getWitApplication(), conversation, nick, QIMSdk.getInstance().getUserIDWithDomain());
                                         }
                                         List<RecentConversation> recentList = new ArrayList<>();
-                                        recentList.add(finalEvery);
+                                        recentList.add(conversation);
                                         // 通知flutter 消息更新了
                                         Flutter2NativeMethod.chatMsgBeanSendFlutter(recentList, true);
                                         if (nick != null) IMDatabaseManager.getInstance().updateDbUser(nick.getUserId(), nick.getName(), nick.getHeaderSrc());
@@ -987,8 +985,8 @@ public class CallMethodChannel implements IMainView, IMNotificaitonCenter.Notifi
                 // On MIUI the badge is applied through a notification by
                 // ShortcutBadger.applyNotification. Other launchers use applyCount directly.
                 if (!Utils.isMIUI()) {
-                    boolean b = ShortcutBadger.applyCount(Faraday.getCurrentActivity(), count);
-                    Logger.i("ShortcutBadger", "Set count=" + count + ", success=" + b);
+                    boolean success = ShortcutBadger.applyCount(Faraday.getCurrentActivity(), count);
+                    Logger.i("ShortcutBadger", "Set count=" + count + ", success=" + success);
                 } else {
                     // create notification like you always do
                     Notification notification = new Notification.Builder(CommonConfig.globalContext).build();
