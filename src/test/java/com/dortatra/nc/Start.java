@@ -96,7 +96,7 @@ public class Start {
         System.setOut(new PrintStream(OutputStream.nullOutputStream())); // only what happened goes out (Robolectric talks)
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", x -> answer(x, "file " + x.getRequestURI().getPath())); // the upgrade APK and any other download
-        server.createContext("/ssc-user/auth/v1.2/addressBook/userDetails", x -> { // LoadFileModel.updateName2
+        server.createContext("/ssc-user/auth/v1.2/addressBook/userDetails", x -> { // LoadFileModel.getUserDetails
             JSONArray data = new JSONArray();
             for (String key : query(x, "userKeys").split(",")) {
                 JSONObject p = person(key);

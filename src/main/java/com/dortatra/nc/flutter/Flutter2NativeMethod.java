@@ -525,7 +525,7 @@ public class Flutter2NativeMethod {
                         public void run() {
                         // The request lists user parts, but the returned map is read by full XMPP
                         // id.
-                        Map<String, UserDetailsBean> userDetailsByXmppId = LoadFileModel.getInstance().updateName2(userIds);
+                        Map<String, UserDetailsBean> userDetailsByXmppId = LoadFileModel.getInstance().getUserDetails(userIds);
                             // Walks every conversation, not only those queued for lookup, so
                             // header clearing applies to all of them.
                             for (RecentConversation recentConversation:list){

@@ -49,7 +49,7 @@ public class LoadFileModel {
             = MediaType.parse("application/json;charset=utf-8");
 
     private LoadFileModel() {
-        // Connecting gets 10 s, each read 30 s, each write 60 s. updateName, updateName2, callUrl,
+        // Connecting gets 10 s, each read 30 s, each write 60 s. updateName, getUserDetails, callUrl,
         // login and scanLogin all use these limits.
         mOkHttpClient = new OkHttpClient.Builder()
                 .readTimeout(30, TimeUnit.SECONDS)
@@ -173,7 +173,7 @@ public class LoadFileModel {
 
 
     }
-    public Map<String, UserDetailsBean> updateName2(List<String> jids) {
+    public Map<String, UserDetailsBean> getUserDetails(List<String> jids) {
 
         // Store written by the Flutter side; its keys carry the "flutter." prefix. A missing token
         // sends "Bearer " alone.

@@ -99,7 +99,7 @@ public class LoadFileModelTest {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         Dart dart = new Dart();
         dart.call("hrd://im", "login", "{\"account\":\"me\",\"im_certification\":\"pw\"}");
-        // A new message: its sender is looked up through updateName2.
+        // A new message: its sender is looked up through getUserDetails.
         ImServer.deliver("alice@qtalk", "hi", false);
         String message = pushed(dart, "imMessage", "\"name\":\"Alice\"");
         assertTrue(message.contains("\"headerSrc\":\"https://files.example/oss/store/a.png\""));
