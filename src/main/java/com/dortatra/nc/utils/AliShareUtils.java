@@ -35,20 +35,20 @@ public class AliShareUtils {
     /**
      * The first non-null lookup is cached. A null result is looked up again on the next call.
      */
-    public static ShareService creatService() {
+    public static ShareService createService() {
         if (service==null){
             service = (ShareService)MPFramework.getExternalService(ShareService.class.getName());
         }
         return service;
 
     }
-    public static H5Service creatH5Service(){
+    public static H5Service createH5Service(){
         if (mH5Service==null){
             mH5Service = (H5Service) MPFramework.getExternalService(H5Service.class.getName());
         }
         return mH5Service;
     }
-    public static AliShareListener creatAliShareListener(){
+    public static AliShareListener createAliShareListener(){
         if (aliShareListener==null){
             aliShareListener = new AliShareListener();
         }
@@ -65,50 +65,50 @@ public class AliShareUtils {
             extraInfo = new HashMap();
         }
         if (extraInfo.get("default_icon") == null || !(extraInfo.get("default_icon") instanceof byte[])){
-            extraInfo.put("default_icon",initWechatDefaultIcon());
+            extraInfo.put("default_icon",readWechatDefaultIcon());
         }
         content.setExtraInfo(extraInfo);
     }
     /**
      * Reads share/appicon.png from assets into memory in 1024-byte chunks.
      */
-    private static byte[] initWechatDefaultIcon(){
-        InputStream ins = null;
-        ByteArrayOutputStream byt = null;
+    private static byte[] readWechatDefaultIcon(){
+        InputStream input = null;
+        ByteArrayOutputStream output = null;
         try {
-            ins = App.getWitApplication().getResources().getAssets().open("share/appicon.png");
-            byt = new ByteArrayOutputStream();
+            input = App.getWitApplication().getResources().getAssets().open("share/appicon.png");
+            output = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
             int len;
-            while ((len = ins.read(buffer)) != -1) {
-                byt.write(buffer, 0, len);
+            while ((len = input.read(buffer)) != -1) {
+                output.write(buffer, 0, len);
             }
-            byt.close();
-            ins.close();
+            output.close();
+            input.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return byt.toByteArray();
+        return output.toByteArray();
     }
 
     /**
 
      * 分享消息给微信联系人
-     *  @param ShareContent 分享的消息
+     *  @param shareContent 分享的消息
      *
      */
-    public static void shareToWechat(ShareContent ShareContent, ShareResultListener shareResultListener){
+    public static void shareToWechat(ShareContent shareContent, ShareResultListener shareResultListener){
         // 1.创建对象
-        ShareService ss = creatService();
+        ShareService shareService = createService();
         // Weixin is initialised before every share.
-        ss.initWeixin(wxAppID,wxAppSecret);
-        setWechatDefaultIcon(ShareContent);
+        shareService.initWeixin(wxAppID,wxAppSecret);
+        setWechatDefaultIcon(shareContent);
         // The listener is set on the shared service for each call, so only the most recent
         // caller's listener receives the outcome.
-        ss.setShareActionListener(shareListener(shareResultListener));
+        shareService.setShareActionListener(shareListener(shareResultListener));
         //1参分享的消息
         //3参BIZ 业务级识别
-        ss.silentShare(ShareContent, 8, bizStr);
+        shareService.silentShare(shareContent, 8, bizStr);
     }
 
     /**
@@ -144,18 +144,18 @@ public class AliShareUtils {
     /**
 
      * 分享消息给微信时间线
-     *  @param ShareContent 分享的消息
+     *  @param shareContent 分享的消息
 
      */
-    public static void shareToWechatTimeline(ShareContent ShareContent, ShareResultListener shareResultListener){
+    public static void shareToWechatTimeline(ShareContent shareContent, ShareResultListener shareResultListener){
         // 1.创建对象
-        ShareService ss = creatService();
-        ss.initWeixin(wxAppID,wxAppSecret);
-        setWechatDefaultIcon(ShareContent);
-        ss.setShareActionListener(shareListener(shareResultListener));
+        ShareService shareService = createService();
+        shareService.initWeixin(wxAppID,wxAppSecret);
+        setWechatDefaultIcon(shareContent);
+        shareService.setShareActionListener(shareListener(shareResultListener));
         //1参分享的消息
         //3参BIZ 业务级识别
-        ss.silentShare(ShareContent, 16, bizStr);
+        shareService.silentShare(shareContent, 16, bizStr);
     }
 
     /**
@@ -166,22 +166,22 @@ public class AliShareUtils {
      *            分享内容
      * @param title
      *            分享标题
-     * @param jump_url
+     * @param jumpUrl
      *            点击后打开的网页
      * @param img
      *            分享图片的名字(在分享平台显示）
      * @return
      */
-    public static ShareContent createShareContent(String content, String title, String jump_url, String img) {
+    public static ShareContent createShareContent(String content, String title, String jumpUrl, String img) {
 
-        ShareContent ShareContent = new ShareContent();
-        ShareContent.setContent(content);
+        ShareContent shareContent = new ShareContent();
+        shareContent.setContent(content);
         // The content type is always "url", whatever content is passed in.
-        ShareContent.setContentType("url");
-        ShareContent.setTitle(title);
-        ShareContent.setImgUrl(img);
-        ShareContent.setUrl(jump_url);
-        return ShareContent;
+        shareContent.setContentType("url");
+        shareContent.setTitle(title);
+        shareContent.setImgUrl(img);
+        shareContent.setUrl(jumpUrl);
+        return shareContent;
     }
 
 }
