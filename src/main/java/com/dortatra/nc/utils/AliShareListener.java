@@ -1,5 +1,7 @@
 package com.dortatra.nc.utils;
 
+import android.widget.Toast;
+
 import com.alipay.mobile.antui.basic.AUToast;
 import com.alipay.mobile.antui.utils.PublicResources;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
@@ -26,7 +28,7 @@ public class AliShareListener implements ShareService.ShareActionListener {
             @Override
             public void run() {
                 AUToast.makeToast(App.getWitApplication(), PublicResources.Toast_OK, "分享成功",
-                        0).show();
+                        Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -44,14 +46,14 @@ public class AliShareListener implements ShareService.ShareActionListener {
                 // 1001停止分享,即分享时点击Cancel
                 if (1001 == statusCode) {
                     AUToast.makeToast(App.getWitApplication(), PublicResources.Toast_Warn,
-                            "取消分享", 0)
+                            "取消分享", Toast.LENGTH_SHORT)
                             .show();
                 } else {
                     // Every status code other than 1001 shows an error toast with the code and the
                     // message.
                     AUToast.makeToast(App.getWitApplication(), PublicResources.Toast_False,
                             "分享异常\n" + statusCode + ", " + exception.getMessage(),
-                            0).show();
+                            Toast.LENGTH_SHORT).show();
                 }
             }
         });
