@@ -20,21 +20,21 @@ import org.json.JSONObject;
  * then clears it, so a late duplicate callback answers nothing.
  */
 public class AliLogin {
-    private static MethodChannel.Result resultSucces;
+    private static MethodChannel.Result pendingResult;
     static final OpenAuthTask.Callback openAuthCallback = new OpenAuthTask.Callback() {
         @Override
         public void onResult(int resultCode, String memo, Bundle bundle) {
             // Only result code 9000 returns the bundle as JSON. Every other code answers "no".
             if (resultCode == 9000) {
-                if (resultSucces!=null){
-                    resultSucces.success(bundleToString(bundle));
+                if (pendingResult!=null){
+                    pendingResult.success(bundleToString(bundle));
                 }
             } else {
-                if (resultSucces!=null)
-                    resultSucces.success("no");
+                if (pendingResult!=null)
+                    pendingResult.success("no");
             }
-            if (resultSucces!=null){
-                resultSucces=null;
+            if (pendingResult!=null){
+                pendingResult=null;
             }
         }
     };
@@ -42,8 +42,8 @@ public class AliLogin {
      * The result is stored before the task starts. A second call before the callback replaces it,
      * so only the latest caller's result is answered.
      */
-    public static void openAuthScheme(String authParam, MethodChannel.Result resultSucces, Activity mainActivity) {
-        AliLogin.resultSucces=resultSucces;
+    public static void openAuthScheme(String authParam, MethodChannel.Result result, Activity mainActivity) {
+        pendingResult=result;
         Map<String, String> params = new HashMap<>();
         params.put("url", authParam);
         String targetAppId =  App.getWitApplication().getPackageName();
