@@ -21,7 +21,7 @@ public class ToastUtils {
     /**
      * Call timestamps used to hold back a repeat of the same text.
      */
-    private static long oneTime, twoTime;
+    private static long lastCallTime, callTime;
     private static String oldMsg;
 
     /**
@@ -106,13 +106,13 @@ public class ToastUtils {
             if (toast == null) {
                 toast = Toast.makeText(context, sMsg, Toast.LENGTH_SHORT);
                 toast.show();
-                oneTime = System.currentTimeMillis();
+                lastCallTime = System.currentTimeMillis();
             } else {
-                twoTime = System.currentTimeMillis();
+                callTime = System.currentTimeMillis();
                 // The same text shows again only if more than 2000 ms (a short toast's time)
                 // passed since the previous call.
                 if (sMsg.equals(oldMsg)) {
-                    if (twoTime - oneTime > 2000) {
+                    if (callTime - lastCallTime > 2000) {
                         toast.show();
                     }
                 } else {
@@ -122,7 +122,7 @@ public class ToastUtils {
             }
             // Updated on every call, so the gap is measured from the last call, not from the last
             // toast shown.
-            oneTime = twoTime;
+            lastCallTime = callTime;
         } catch (Exception e) {
             // Any failure falls back to a plain system toast with the requested duration.
             Toast.makeText(context, sMsg, duration).show();
@@ -133,8 +133,8 @@ public class ToastUtils {
     /**
      * The argument is in dp. The result is rounded to the nearest whole pixel.
      */
-    private static int dp2px(float pxValue) {
+    private static int dp2px(float dpValue) {
         final float scale = App.getWitApplication().getResources().getDisplayMetrics().density;
-        return (int) (pxValue * scale + 0.5f);
+        return (int) (dpValue * scale + 0.5f);
     }
 }
