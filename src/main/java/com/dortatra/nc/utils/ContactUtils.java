@@ -22,7 +22,7 @@ public class ContactUtils {
      * Each contact is queried for its numbers one by one. A contact is added once per number row.
      * A contact with no number rows is added only if the number query returns null.
      */
-    public List<MyContacts> getSystemMyContactss() {
+    public List<MyContacts> getSystemContacts() {
         List<MyContacts> phones = new ArrayList<>();
         Uri uri = ContactsContract.Contacts.CONTENT_URI;
         String[] projection = new String[] { ContactsContract.Contacts._ID,ContactsContract.Contacts.DISPLAY_NAME};
@@ -65,7 +65,7 @@ public class ContactUtils {
     public ArrayList<MyContacts> getContacts(int limit, int page) {
         int counts = getAllPhoneNums();
         if (counts % limit > 0) {
-            int pages = (int) (counts / limit + 1);
+            int pages = counts / limit + 1;
             ContactPage<ArrayList<MyContacts>> contacts = null;
             if (((page - 1) * limit) < counts) {
                 if (page == pages) {
@@ -114,13 +114,13 @@ public class ContactUtils {
                 // 保存读取到的所有联系人信息
                 while (cursor.moveToNext()) {
                     Log.e("MyContacts: ", "读取通讯录---" + cursor.getString(0));
-                    MyContacts contacts = new MyContacts();
+                    MyContacts contact = new MyContacts();
                     String name = cursor.getString(0);
-                    String phon = cursor.getString(1);
-                    contacts.setName(name);
-                    contacts.setPhone(phon);
-                    ((ArrayList)contactPage.data).add(contacts);
-                    Log.e("MyContacts: ", contacts.toString());
+                    String phone = cursor.getString(1);
+                    contact.setName(name);
+                    contact.setPhone(phone);
+                    contactPage.data.add(contact);
+                    Log.e("MyContacts: ", contact.toString());
                 }
                 Log.e("MyContacts: ", contactPage.toString());
                 cursor.close();

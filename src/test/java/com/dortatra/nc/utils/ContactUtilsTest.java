@@ -45,6 +45,6 @@ public class ContactUtilsTest {
     public void listsEachContactOncePerNumber() {
         DeviceContacts.fill(new String[]{"A", "1"}, new String[]{"B", "2", "3"});
         ContactUtils utils = new ContactUtils(RuntimeEnvironment.getApplication());
-        assertEquals(List.of("A:1", "B:2", "B:3"), phones(utils.getSystemMyContactss()));
+        assertEquals(List.of("A:1", "B:2", "B:3"), phones(utils.getSystemContacts()));
     }
 }
