@@ -26,25 +26,25 @@ public class SharePopwindow extends PopupWindow {
     public SharePopwindow(final Activity context, View.OnClickListener onClickListener) {
         super(context);
 
-        initview(context, onClickListener);
+        initView(context, onClickListener);
     }
 
-    private void initview(final Activity context, View.OnClickListener onClickListener) {
+    private void initView(final Activity context, View.OnClickListener onClickListener) {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated without a root, so the popup's size comes from the width and height set below.
         View view = inflater.inflate(R.layout.popu_share, null);
 
-        LinearLayout weixinghaoyouLayout = (LinearLayout)view.findViewById(R.id.weixinghaoyou);
-        LinearLayout pengyouquanLayout = (LinearLayout)view.findViewById(R.id.pengyouquan);
-        LinearLayout qqhaoyouLayout = (LinearLayout)view.findViewById(R.id.qqhaoyou);
-        TextView butCancle = (TextView) view.findViewById(R.id.share_cancle);
-        butCancle.setOnClickListener(new View.OnClickListener() {
+        LinearLayout weixinghaoyouLayout = view.findViewById(R.id.weixinghaoyou);
+        LinearLayout pengyouquanLayout = view.findViewById(R.id.pengyouquan);
+        LinearLayout qqhaoyouLayout = view.findViewById(R.id.qqhaoyou);
+        TextView cancelButton = view.findViewById(R.id.share_cancle);
+        cancelButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
                 dismiss();
-                backgroundalpha(context,1f);
+                backgroundAlpha(context,1f);
             }
         });
         weixinghaoyouLayout.setOnClickListener(onClickListener);
@@ -65,7 +65,7 @@ public class SharePopwindow extends PopupWindow {
             @Override
             public void onDismiss() {
 
-                backgroundalpha(context,1f);
+                backgroundAlpha(context,1f);
             }
         });
     }
@@ -74,7 +74,7 @@ public class SharePopwindow extends PopupWindow {
      * 设置添加屏幕的背景透明度
      * @param bgAlpha 屏幕透明度0.0-1.0 1表示完全不透明
      */
-    public void backgroundalpha(Activity context, float bgAlpha){
+    public void backgroundAlpha(Activity context, float bgAlpha){
         // Changes the whole activity window's alpha. FLAG_DIM_BEHIND is added here and never
         // cleared.
         WindowManager.LayoutParams lp =   context.getWindow().getAttributes();
