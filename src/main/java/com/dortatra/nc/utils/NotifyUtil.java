@@ -73,7 +73,7 @@ public class NotifyUtil {
         intent.putExtra("recentConversation", recentConversation);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(
                 context, recentConversation.getId());
-        String content = oldMeetingParse(recentConversation, name, nick, lastMsg, context);
+        String content = parseLastMsg(recentConversation, name, nick, lastMsg, context);
         // If the text is JSON with a non-empty title, the title replaces it. Any parse error keeps
         // the text as it is.
         try {
@@ -86,7 +86,7 @@ public class NotifyUtil {
             exception.printStackTrace();
         }
         // An empty text posts nothing. This includes a hang-up repeated within 1000 ms, which
-        // oldMeetingParse turns into "".
+        // parseLastMsg turns into "".
         if(TextUtils.isEmpty(content)){
             return;
         }
@@ -149,7 +149,7 @@ public class NotifyUtil {
      * Chooses the notification text by which keys the last message's JSON holds. "content" is
      * checked first, so it wins over "talkType".
      */
-    private static String oldMeetingParse(RecentConversation recentConversation, String name, Nick nick, String lastMsg,Context context) {
+    private static String parseLastMsg(RecentConversation recentConversation, String name, Nick nick, String lastMsg,Context context) {
         String content="";
         try {
             JSONObject json = new JSONObject(recentConversation.getLastMsg());
@@ -163,9 +163,9 @@ public class NotifyUtil {
                     return "";
                 // Tells other receivers the call was hung up. The toast and finish only happen if
                 // the incoming-call screen is on top.
-                Intent mIntent =new Intent("com.broadcasereceiver.PdChatItemClickReceiver");
-                mIntent.putExtra("talkType","breakOffMine");
-                QunarIMApp.getContext().sendBroadcast(mIntent);
+                Intent hangUpIntent =new Intent("com.broadcasereceiver.PdChatItemClickReceiver");
+                hangUpIntent.putExtra("talkType","breakOffMine");
+                QunarIMApp.getContext().sendBroadcast(hangUpIntent);
                 lastMsgTime=recentConversation.getLastMsgTime();
                 if(AppManager.isActivityTop(ReceiveTalkActivity.class,context)){
                     ToastUtil.getInstance()._long(context,"对方已挂断");
@@ -184,12 +184,12 @@ public class NotifyUtil {
     }
 
 
-    public static void playRingTone(Context mContext) {
+    public static void playRingTone(Context context) {
 
         //获取默认的通知铃声
         Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         //播放铃声
-        Ringtone ringtone = RingtoneManager.getRingtone(mContext, uri);
+        Ringtone ringtone = RingtoneManager.getRingtone(context, uri);
         ringtone.play();
     }
 
