@@ -72,8 +72,7 @@ public class CommonUtils {
 
         double gg_lng = z * Math.cos(theta);
         double gg_lat = z * Math.sin(theta);
-        LatLng gg = new LatLng(gg_lat, gg_lng);
-        return gg;
+        return new LatLng(gg_lat, gg_lng);
     }
 
     public static com.baidu.mapapi.model.LatLng GCJ2BD(LatLng ggLatLng) {
@@ -82,12 +81,11 @@ public class CommonUtils {
         double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * Math.PI * 3000.0 / 180.0);
         double bd_lng = z * Math.cos(theta) + 0.0065;
         double bd_lat = z * Math.sin(theta) + 0.006;
-        com.baidu.mapapi.model.LatLng bd = new com.baidu.mapapi.model.LatLng(bd_lat, bd_lng);
-        return bd;
+        return new com.baidu.mapapi.model.LatLng(bd_lat, bd_lng);
     }
 
     public static Map<String, String> handleCall(RTCStatusEnum rtcStatus, int talkType, String ID, String fromID) {
-        Map<String, String> aliRTCSettingsValue = new HashMap<>();
+        Map<String, String> callMessage = new HashMap<>();
 
         String body = "";
         boolean show = false;
@@ -114,9 +112,9 @@ public class CommonUtils {
             show = true;
         }
         String ext = "{\"show\": " + show + ", \"status\": " + rtcStatus.getValue() + "}";
-        aliRTCSettingsValue.put("body", body);
-        aliRTCSettingsValue.put("ext", ext);
-        return aliRTCSettingsValue;
+        callMessage.put("body", body);
+        callMessage.put("ext", ext);
+        return callMessage;
     }
 
     /**
@@ -138,35 +136,35 @@ public class CommonUtils {
                         SharedPreferences sharedPreferences = activity.getSharedPreferences(
                                 "FlutterSharedPreferences",
                                 Activity.MODE_PRIVATE);
-                        String qr_login_url = sharedPreferences.getString("flutter.qr_login_url", "");
-                        Log.e("IM_LOG", "onScanResult: qr_login_url----" + qr_login_url);
+                        String qrLoginUrl = sharedPreferences.getString("flutter.qr_login_url", "");
+                        Log.e("IM_LOG", "onScanResult: qr_login_url----" + qrLoginUrl);
                         Log.e("IM_LOG", "onScanResult: resultUrl---" + result);
-                        if (qr_login_url.equals("")) {
-                            qr_login_url = "portal.example/api-auth/open/v1.2/oauth2/qr/login";
+                        if (qrLoginUrl.equals("")) {
+                            qrLoginUrl = "portal.example/api-auth/open/v1.2/oauth2/qr/login";
                         }
 
-                        JSONObject resultIntent = new JSONObject();
-                        resultIntent.put("url", result);
+                        JSONObject resultJson = new JSONObject();
+                        resultJson.put("url", result);
 
                         String type = "other";
                         if (result.contains("pretest.example/api-auth/auth/v1.2/oauth2/qr/login")
                                 || result.contains("portal.example/api-auth/auth/v1.2/oauth2/qr/login")
-                                || result.contains(qr_login_url)) {
+                                || result.contains(qrLoginUrl)) {
                             type = "login";
                         } else if (result.contains("/u/")) {
                             type = "addFriend";
                         }
-                        resultIntent.put("type", type);
+                        resultJson.put("type", type);
                         // IDE preview codes open only in a debuggable build; elsewhere they are text like any other.
                         if (result.startsWith("mpaas://platformapi/startapp")
                                 && (activity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
                             MPTinyHelper.getInstance().launchIdeQRCode(data.getData(), getMiniAppBundle(activity, null, null, false));
                             resultCall.success(null);
                         } else {
-                            resultCall.success(resultIntent.toString());
+                            resultCall.success(resultJson.toString());
                         }
-                        Log.e("MainActivity", "onScanResult--toString-" + resultIntent.toString());
-                        Log.e("MainActivity", "onScanResult---" + resultIntent);
+                        Log.e("MainActivity", "onScanResult--toString-" + resultJson.toString());
+                        Log.e("MainActivity", "onScanResult---" + resultJson);
                     } catch (JSONException e) {
                         Log.e("MainActivity", "onScanResult---JSONException--" + result);
                         resultCall.success(result);
@@ -224,15 +222,14 @@ public class CommonUtils {
      */
     public static boolean isAppInstalled(Context context, String packageName) {
         final PackageManager packageManager = context.getPackageManager();
-        List<PackageInfo> pinfo = packageManager.getInstalledPackages(0);
-        List<String> pName = new ArrayList<String>();
-        if (pinfo != null) {
-            for (int i = 0; i < pinfo.size(); i++) {
-                String pn = pinfo.get(i).packageName;
-                pName.add(pn);
+        List<PackageInfo> packageInfos = packageManager.getInstalledPackages(0);
+        List<String> packageNames = new ArrayList<String>();
+        if (packageInfos != null) {
+            for (int i = 0; i < packageInfos.size(); i++) {
+                packageNames.add(packageInfos.get(i).packageName);
             }
         }
-        return pName.contains(packageName);
+        return packageNames.contains(packageName);
     }
 
     /**
@@ -316,25 +313,24 @@ public class CommonUtils {
      */
     public static boolean isActivityTop(Class cls, Context context) {
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        ComponentName cn = manager.getRunningTasks(1).get(0).topActivity;
-        String cmdName = cn.getClassName();
-        return cmdName.equals(cls.getName());
+        ComponentName topActivity = manager.getRunningTasks(1).get(0).topActivity;
+        return topActivity.getClassName().equals(cls.getName());
     }
 
     /**
      * 会议转发
      *
-     * @param mettingJid
+     * @param meetingJid
      * @param sendIM2OtherFrom
      * @param itemTalkType
      */
-    public static void sendIM2Other(String mettingJid, String sendIM2OtherFrom, String itemTalkType) {
+    public static void sendIM2Other(String meetingJid, String sendIM2OtherFrom, String itemTalkType) {
         String json = "{\"startSingleMettingJid\":\"" +
-                mettingJid + "\",\"talkType\":\"" +
+                meetingJid + "\",\"talkType\":\"" +
                 itemTalkType + "\"}";
 
         String eventStr = "{\"type\":\"sendIM2Other\",\"startSingleMettingJid\":\"" +
-                mettingJid + "\",\"fromSingleMettingJid\":\"" +
+                meetingJid + "\",\"fromSingleMettingJid\":\"" +
                 sendIM2OtherFrom + "\",\"paramBody\":" +
                 json + "}";
         Log.e("AliRtcChatActivity", "onPdChatSingleTalk:--breakOff -MAIN---itemTalkType---" + eventStr);
@@ -366,7 +362,7 @@ public class CommonUtils {
      */
     public static void copyPassword(Activity activity, MeetingInfoBean meetingInfoBean) {
         String appUrl = "https://meeting.example/meeting/#/?password=";
-        String mydata = meetingInfoBean.getUsername() + "邀请你参加会议\n"
+        String invitation = meetingInfoBean.getUsername() + "邀请你参加会议\n"
                 + "主题：" + meetingInfoBean.getMeetingName() + "\n" +
                 "时间：" + meetingInfoBean.getStartTime() +
                 "\n\n入会口令：" + meetingInfoBean.getJoinPassword() +
@@ -374,8 +370,8 @@ public class CommonUtils {
                 "\n手机快捷入会，拷贝该消息" +
                 "¥¥" + meetingInfoBean.getJoinPassword() + "¥¥，打开连心桥APP即可加入";
 
-        ClipboardManager cmb = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        cmb.setPrimaryClip(ClipData.newPlainText("Label", mydata));
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("Label", invitation));
         ToastUtils.showToast("入会口令已经复制到剪切板");
 
     }
@@ -500,16 +496,14 @@ public class CommonUtils {
 
 
     public static Boolean canHuaWeiPush() {
-        boolean canPush = false;
         try {
             @SuppressLint("PrivateApi") Class<?> c = Class.forName("android.os.SystemProperties");
             Method get = c.getDeclaredMethod("get", String.class);
-            String getHWSystem = get.invoke(c, "ro.build.hw_emui_api_level").toString();
-            if (TextUtils.isEmpty(getHWSystem)) {
+            String emuiApiLevel = get.invoke(c, "ro.build.hw_emui_api_level").toString();
+            if (TextUtils.isEmpty(emuiApiLevel)) {
                 return false;
             }
-             canPush = (Integer.parseInt(getHWSystem) > 5.0);
-            return canPush;
+            return Integer.parseInt(emuiApiLevel) > 5.0;
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -677,11 +671,11 @@ public class CommonUtils {
 
             // 获取所有已安装的应用程序
             List<PackageInfo> packageInfos = packageManager.getInstalledPackages(0);
-            boolean meiZu = false, xiaoMi = false; boolean huaWei = false;
+            boolean tencentMarket = false, xiaoMi = false; boolean huaWei = false;
             for (int i = 0; i < packageInfos.size(); i++) {
                 PackageInfo info = packageInfos.get(i);
                 if(info.packageName.equalsIgnoreCase("com.tencent.android.qqdownloader")){
-                    meiZu = true;
+                    tencentMarket = true;
                 }
                 if(info.packageName.equalsIgnoreCase("com.xiaomi.market")){
                     xiaoMi = true;
@@ -702,7 +696,7 @@ public class CommonUtils {
                     "\"netOperator\":\"" + netOperator + "\"," +
                     "\"versionCode\":\"" + versionCode + "\"," +
                     "\"version\":\"" + versionName + "\"," +
-                    "\"isMobileExist\":\"" + meiZu + "\"," +
+                    "\"isMobileExist\":\"" + tencentMarket + "\"," +
                     "\"isXiaoMiExist\":\"" + xiaoMi + "\"," +
                     "\"isHuaWeiExist\":\"" + huaWei + "\"," +
                     "\"readStorage\":\"" + checkReadPhoneStatePermission(activity) + "\"," +
