@@ -190,7 +190,7 @@ public class CallMethodChannel implements IMainView, IMNotificaitonCenter.Notifi
                         PermissionsOld.getInstance().startRequestPermissions(Faraday.getCurrentActivity());
                     }else if (type.equals("isHardwareDetected")) {
                         //指纹识别
-                        result.success(CommonUtils.IsHaveFingerprint());
+                        result.success(CommonUtils.hasFingerprint());
                     } else if (type.equals("getAllContacts")) {
                         //获取IM所有的联系人
                         Flutter2NativeMethod.getAllContacts(result, Integer.parseInt(jsonObject.getString("pageSize")),Integer.parseInt(jsonObject.getString("page")));
@@ -219,7 +219,7 @@ public class CallMethodChannel implements IMainView, IMNotificaitonCenter.Notifi
                         }
                         result.success(totalCacheSize);
                     } else if (type.equals("isOpenGPS")) {
-                        result.success(GpsUtil.isOPen(Faraday.getCurrentActivity()));
+                        result.success(GpsUtil.isOpen(Faraday.getCurrentActivity()));
                     }else if (type.equals("")) {
                         String browserUrl = jsonObject.getString("browserUrl");
                         CommonUtils.openBrowser(Faraday.getCurrentActivity(), browserUrl);

@@ -417,7 +417,7 @@ public class Flutter2NativeMethod {
      */
     public static void getLocationInfo(final MethodChannel.Result result,final JSONObject jsonObject,boolean pull){
         //是否开启定位
-        if(!GpsUtil.isOPen(Faraday.getCurrentActivity())){
+        if(!GpsUtil.isOpen(Faraday.getCurrentActivity())){
             if(result != null){
                 try {
                     jsonObject.put("code","500");

@@ -343,7 +343,7 @@ public class CommonUtils {
      * @param str
      * @return
      */
-    public static String isNull(String str) {
+    public static String nullToEmpty(String str) {
         if (str != null) {
             if (str.trim().equals("")) {
                 return str.trim();
@@ -428,10 +428,10 @@ public class CommonUtils {
      * 判断是否有指纹解锁功能
      * @return
      */
-    public static boolean IsHaveFingerprint() {
+    public static boolean hasFingerprint() {
         FingerprintManagerCompat manager = FingerprintManagerCompat.from(App.getWitApplication());
         if (manager.isHardwareDetected()) {
-            Log.e("CommonUtils", "IsHaveFingerprint" + manager.hasEnrolledFingerprints());
+            Log.e("CommonUtils", "hasFingerprint" + manager.hasEnrolledFingerprints());
             return true;
         } else {
             return false;

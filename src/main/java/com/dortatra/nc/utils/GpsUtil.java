@@ -10,7 +10,7 @@ import android.provider.Settings;
 public class GpsUtil {
 
     /** Whether the system location is on, by GPS or by network. */
-    public static boolean isOPen(Context context) {
+    public static boolean isOpen(Context context) {
         LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
                 || locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);

@@ -165,17 +165,17 @@ public class H5JSApiPlugin extends H5SimplePlugin {
             return true;
         } else if (API_SHARE.equalsIgnoreCase(action)) {
             JSONObject param = event.getParam();
-            String shareType = CommonUtils.isNull(param.getString("type"));
+            String shareType = CommonUtils.nullToEmpty(param.getString("type"));
             JSONObject params = param.getJSONObject("params");
             if (params == null) {
                 ToastUtils.showToast("分享失败,请联系管理员");
                 return true;
             }
             ShareContent shareContent = AliShareUtils.createShareContent(
-                    CommonUtils.isNull(params.getString("shareContent")),
-                    CommonUtils.isNull(params.getString("shareTitle")),
-                    CommonUtils.isNull(params.getString("shareUrl")),
-                    CommonUtils.isNull(params.getString("shareSmallIconUrl")));
+                    CommonUtils.nullToEmpty(params.getString("shareContent")),
+                    CommonUtils.nullToEmpty(params.getString("shareTitle")),
+                    CommonUtils.nullToEmpty(params.getString("shareUrl")),
+                    CommonUtils.nullToEmpty(params.getString("shareSmallIconUrl")));
             switch (shareType) {
                 case "wechat":
                     AliShareUtils.shareToWechat(shareContent, shareResultListener(h5BridgeContext));
