@@ -999,7 +999,7 @@ public class CallMethodChannel implements IMainView, IMNotificaitonCenter.Notifi
          // Sent only when the event sink exists. The payload is {"type":"badge","unread":count},
          // so a count of 3 gives {"type":"badge","unread":3}.
          if(JumpPlugins.getEventSinkChild()!=null){
-             com.alibaba.fastjson.JSONObject jsonObject = new com.alibaba.fastjson.JSONObject();
+             JSONObject jsonObject = new JSONObject();
              jsonObject.put("type","badge");
              jsonObject.put("unread",count);
               JumpPlugins.getEventSinkChild().success(jsonObject.toJSONString());

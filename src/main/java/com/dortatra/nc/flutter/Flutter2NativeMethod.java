@@ -176,7 +176,7 @@ public class Flutter2NativeMethod {
         // Only tries to log in when the SDK allows auto login. Otherwise nothing happens and no
         // push service is started.
         if (QIMSdk.getInstance().isCanAutoLogin()) {
-            com.vallalia.im.ui.sdk.QIMSdk.getInstance().autoLogin(new QIMSdk.LoginStatesListener() {
+            QIMSdk.getInstance().autoLogin(new QIMSdk.LoginStatesListener() {
                 @Override
                 public void isScuess(boolean isSuccess, String msg) {
                     Log.i("IM_LOG", "login-isScuess: autoLoginIM---" + msg);
@@ -592,7 +592,7 @@ public class Flutter2NativeMethod {
      * 获取IM消息列表
      */
     public static List<RecentConversation> getImMessageList(){
-        return com.vallalia.im.ui.sdk.QIMSdk.getInstance().getRecentConversationList(false);
+        return QIMSdk.getInstance().getRecentConversationList(false);
     }
 
 
